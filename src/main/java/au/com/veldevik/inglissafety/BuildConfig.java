@@ -1,0 +1,9 @@
+package au.com.veldevik.inglissafety;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "au.com.veldevik.inglissafety";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = 41;
+    public static final String VERSION_NAME = "41.0";
+}
