@@ -140,7 +140,7 @@ public class Custom_DefectTemplatesDataAdapter extends RecyclerView.Adapter<Cust
 
                     // Category comes from the local database by server id; a missing category
                     // would make cat null and fail on the next line.
-                    Custom_GlobalListItem cat = db.getCategoryGlobalByServerID((int)this.CategoryID);
+                    veldevik_CategoryGlobalItem cat = db.getCategoryGlobalByServerID((int)this.CategoryID);
 
                     d.CategoryName = cat.catDescription;
                     d.CategoryID = (int)this.CategoryID;

@@ -117,7 +117,7 @@ public class Report extends Fragment {
             Custom_BuildingItem bld = db.getCustom_BuildingByServerID(buildingid);
             clientid = bld.ClientID;
             if (bld.SiteContactID > 0) {
-                veldevik_per_PersonItem per = db.getPersonByServerID(bld.SiteContactID);
+                veldevik_PersonItem per = db.getPersonByServerID(bld.SiteContactID);
                 emailaddress = per.email;
                 Log.d("buildingid","building:" + buildingid);
 

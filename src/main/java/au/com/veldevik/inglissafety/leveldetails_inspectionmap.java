@@ -137,7 +137,7 @@ public class leveldetails_inspectionmap extends Fragment implements DialogFragme
                                 projectTaskID = door.ProjectTaskID;
                             } else if (global.checkString(door.localtaskid).length() > 0) {
                                 //doors generated in the app for a locally created project task. We use the sync ID
-                                ProjectTaskItem pt = mydb.getAllProjectTaskByextSyncID(door.localtaskid);
+                                veldevik_ProjectTaskItem pt = mydb.getAllProjectTaskByextSyncID(door.localtaskid);
                                 projectTaskID = pt.id;
                             }
                         } else if (pType == "pen") {
@@ -145,7 +145,7 @@ public class leveldetails_inspectionmap extends Fragment implements DialogFragme
                             if (pen.ProjectTaskID > 0) {
                                 projectTaskID = pen.ProjectTaskID;
                             } else if (global.checkString(pen.localtaskid).length() > 0) {
-                                ProjectTaskItem pt = mydb.getAllProjectTaskByextSyncID(pen.localtaskid);
+                                veldevik_ProjectTaskItem pt = mydb.getAllProjectTaskByextSyncID(pen.localtaskid);
                                 projectTaskID = pt.id;
                             }
                         }
