@@ -7,8 +7,11 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Bundle;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +100,51 @@ public abstract class AppTest {
 
     protected NavController nav() {
         return Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+
+    /** The screen now shown by the nav host (for a tab host, its pages are its child fragments). */
+    protected Fragment screen() {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Opens a destination as the app's own navigate() calls do. */
+    protected Fragment open(int destination, Bundle args) {
+        nav().navigate(destination, args);
+        idle();
+        return screen();
+    }
+
+    /** The first added fragment of this class under the given fragment (tab pages, child screens). */
+    protected <T extends Fragment> T page(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = page(f, type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    protected void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Picks the spinner entry whose text is the given one, as a user's tap in the list does. */
+    protected void choose(View root, int id, String text) {
+        Spinner spinner = root.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text + " in spinner " + app.getResources().getResourceEntryName(id));
     }
 
     /** True when a shown view of the activity's window has this text. */
