@@ -31,6 +31,9 @@ public class Settings extends Fragment {
         final View v = inflater.inflate(R.layout.fragment_settings, container, false);
 
         SwitchCompat chkWorkOffline = v.findViewById(R.id.chkWorkOffline);
+        // Shows the current mode, not the state saved when the screen was left (restoring that
+        // would fire the listener with a stale value).
+        chkWorkOffline.setSaveEnabled(false);
         chkWorkOffline.setChecked(global.workingoffline != 0);
         chkWorkOffline.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
