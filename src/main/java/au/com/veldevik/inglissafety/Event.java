@@ -115,7 +115,7 @@ public class Event extends Fragment {
             }
         });
 
-        final FragmentManager fm =getChildFragmentManager();
+        final FragmentManager fm =getParentFragmentManager();
         txtDatePlanned.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,6 +38,28 @@ public class MainActivity extends AppCompatActivity implements Profile.OnFragmen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        //Get Username and Password from database, if login fails, direct to profile setup
+        veldevik_clsDatabase db = new veldevik_clsDatabase(this);
+
+        // Runs before the profile read so the stored profile comes from an up-to-date schema.
+        db.checkforDBupdates();
+
+        final veldevik_profileitem defaultProfile = db.getDefaultProfile();
+
+
+
+        // Globals are filled from the stored profile before any check, so offline work still has
+        // an endpoint and credentials.
+        global.username = defaultProfile.username;
+        global.password = defaultProfile.password;
+        // The endpoint is the site address, a slash, the API version and a trailing slash; if the
+        // site address already ends in a slash the result holds a double slash.
+        global.APIendpoint = defaultProfile.siteaddress + "/" +global.APIversion + "/";//Endpoint Message
+        global.APIendpointcustom = defaultProfile.siteaddress + "/" +global.APIversioncustom + "/";//Endpoint Message
+
+        // The start screen (the client list) is built by setContentView and loads at once, so the
+        // globals above are filled first.
         setContentView(R.layout.activity_main);
 
         toolbar = findViewById(R.id.toolbar);
@@ -60,24 +82,6 @@ public class MainActivity extends AppCompatActivity implements Profile.OnFragmen
         NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
         NavigationUI.setupWithNavController(navigationView, navController);
 
-        //Get Username and Password from database, if login fails, direct to profile setup
-        veldevik_clsDatabase db = new veldevik_clsDatabase(this);
-
-        // Runs before the profile read so the stored profile comes from an up-to-date schema.
-        db.checkforDBupdates();
-
-        final veldevik_profileitem defaultProfile = db.getDefaultProfile();
-
-
-
-        // Globals are filled from the stored profile before any check, so offline work still has
-        // an endpoint and credentials.
-        global.username = defaultProfile.username;
-        global.password = defaultProfile.password;
-        // The endpoint is the site address, a slash, the API version and a trailing slash; if the
-        // site address already ends in a slash the result holds a double slash.
-        global.APIendpoint = defaultProfile.siteaddress + "/" +global.APIversion + "/";//Endpoint Message
-        global.APIendpointcustom = defaultProfile.siteaddress + "/" +global.APIversioncustom + "/";//Endpoint Message
 
         //Check that it works
         if(global.checkOnline(this.getBaseContext())){

@@ -138,7 +138,7 @@ public class Note extends Fragment {
 
 
 
-        final FragmentManager fm = getChildFragmentManager();
+        final FragmentManager fm = getParentFragmentManager();
 
         //date picker
         txtNoteDate.setOnClickListener(new View.OnClickListener() {

@@ -236,8 +236,8 @@ public class clientdetails1 extends Fragment {
             }
         });
 
-        // The child fragment manager hosts every date picker dialog opened from this form.
-        final FragmentManager fm = getChildFragmentManager();
+        // The manager that holds this form hosts every date picker dialog opened from it.
+        final FragmentManager fm = getParentFragmentManager();
         txtDOB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,6 +331,17 @@ public class clientdetails1 extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter(getContext(),R.layout.customdataspinner, items);
 
         txtClientGroup.setAdapter(adapter);
+        txtClientGroup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
+                SelectedClientGroupID = i > 0 ? clientGroups.get(i - 1).serverid : 0;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
 
         //Get User List
         Users = db.getAllUser();
@@ -342,6 +353,17 @@ public class clientdetails1 extends Fragment {
 
         adapter = new ArrayAdapter(getContext(),R.layout.customdataspinner, items);
         txtOwner.setAdapter(adapter);
+        txtOwner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
+                SelectedOwnerID = i > 0 ? Users.get(i - 1).serverid : 0;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
 
         if (global.showPersonalClient==1)
         {
@@ -440,7 +462,7 @@ public class clientdetails1 extends Fragment {
                                 // kept.
                                 veldevik_CategoryGlobalItem catItem = Category1.get(i - 1);
 
-                                SelectedCategory1ID = catItem.id;
+                                SelectedCategory1ID = catItem.serverid;
                             } else {
                                 SelectedCategory1ID = 0;
                             }
@@ -492,7 +514,7 @@ public class clientdetails1 extends Fragment {
                             if (i > 0) {
                                 veldevik_CategoryGlobalItem catItem = Category2.get(i - 1);
 
-                                SelectedCategory2ID = catItem.id;
+                                SelectedCategory2ID = catItem.serverid;
                             } else {
                                 SelectedCategory2ID = 0;
                             }
@@ -546,7 +568,7 @@ public class clientdetails1 extends Fragment {
                             if (i > 0) {
                                 veldevik_CategoryGlobalItem catItem = Category3.get(i - 1);
 
-                                SelectedCategory3ID = catItem.id;
+                                SelectedCategory3ID = catItem.serverid;
                             } else {
                                 SelectedCategory3ID = 0;
                             }
@@ -599,7 +621,7 @@ public class clientdetails1 extends Fragment {
                             if (i > 0) {
                                 veldevik_CategoryGlobalItem catItem = Category4.get(i - 1);
 
-                                SelectedCategory4ID = catItem.id;
+                                SelectedCategory4ID = catItem.serverid;
                             } else {
                                 SelectedCategory4ID = 0;
                             }
@@ -652,7 +674,7 @@ public class clientdetails1 extends Fragment {
                             if (i > 0) {
                                 veldevik_CategoryGlobalItem catItem = Category5.get(i - 1);
 
-                                SelectedCategory5ID = catItem.id;
+                                SelectedCategory5ID = catItem.serverid;
                             } else {
                                 SelectedCategory5ID = 0;
                             }
@@ -705,7 +727,7 @@ public class clientdetails1 extends Fragment {
                             if (i > 0) {
                                 veldevik_CategoryGlobalItem catItem = Category6.get(i - 1);
 
-                                SelectedCategory6ID = catItem.id;
+                                SelectedCategory6ID = catItem.serverid;
                             } else {
                                 SelectedCategory6ID = 0;
                             }
@@ -889,6 +911,7 @@ public class clientdetails1 extends Fragment {
             i.currentuserhasaccess=3;
             i.ownerUserID = global.ccwebcmsuserID;
             SelectedOwnerID = global.ccwebcmsuserID;
+            i.Gender = "NA";
         } else {
             SelectedOwnerID = i.ownerUserID;
         }
@@ -965,7 +988,7 @@ public class clientdetails1 extends Fragment {
                 txtIndigenous.setSelection(i.Indigenous);
             }
 
-            // i.Gender must be non-null here because equals is called on it. The strings and their
+            // i.Gender is non-null here ("NA" for a new client). The strings and their
             // positions must match the adapter order set in onCreateView. A value outside the four
             // leaves the spinner at its current position.
             if (i.Gender.equals("NA"))

@@ -77,7 +77,7 @@ public class persons extends Fragment {
                 // An id of 0 asks the destination for a new record rather than an existing one.
                 bundle.putInt("id", 0);
                 NavController nav = Navigation.findNavController(v);
-                nav.navigate(R.id.persons, bundle);
+                nav.navigate(R.id.person, bundle);
             }
         });
         txtSearch = (EditText) v.findViewById(R.id.txtSearch);
