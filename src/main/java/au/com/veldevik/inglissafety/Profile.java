@@ -230,7 +230,7 @@ public class Profile extends Fragment {
         veldevik_clsDatabase db = new veldevik_clsDatabase(getContext()); db.resetDatabase();//empty for fresh one
         progressStatus = 0;
         pbar.setVisibility(View.VISIBLE);
-        pbar.setMax(4);
+        pbar.setMax(6);
         pbar.bringToFront();
         pbar.setProgress(progressStatus);
         syncProducts();
@@ -309,21 +309,18 @@ public class Profile extends Fragment {
     private void syncProducts(){
         //Products
         veldevik_sync sync = new veldevik_sync();
-        sync.getDoSyncCustom_ProductFromServer(getContext(), vw, new Callable<Void>() {
+        Callable<Void> step = new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 progressStatus+=1;
                 checkEndProgress();
                 return null;
             }
-        }, new Callable<Void>() {
-            @Override
-            public Void call() throws Exception {
-                progressStatus+=1;
-                checkEndProgress();
-                return null;
-            }
-        });
+        };
+        sync.getDoSyncCustom_ProductFromServer(getContext(), vw, step, step);
+        // The penetration products and defect templates are lookups of the inspection forms too.
+        sync.getDoSyncCustom_PenProductFromServer(getContext(), vw, step, step);
+        sync.getDoSyncCustom_DefectTemplateFromServer(getContext(), vw, step, step);
     }
 
 }

@@ -12,6 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.util.UUID;
+
 public class ProjectTask extends Fragment {
     private TabLayout tabLayout;
     ViewPager2 viewPager;
@@ -68,8 +70,12 @@ public class ProjectTask extends Fragment {
         veldevik_clsDatabase database = new veldevik_clsDatabase(getContext());
         if(id > 0)
             item = database.getAllProjectTask(id);
-        else
+        else {
             item = new veldevik_ProjectTaskItem();
+            item.projectID = projectID;
+            item.extSyncID = UUID.randomUUID().toString();
+            item.hasAccess = 3; // its creator may edit it, as a new client in clientdetails1
+        }
 
         global_inglis.curProjectTaskItem = item;
 

@@ -235,7 +235,7 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
         );
 
 
-        FragmentManager fm = this.getChildFragmentManager();
+        FragmentManager fm = getParentFragmentManager();
 
         // Not focusable, so a tap opens the picker instead of the keyboard; the chosen value comes
         // back through onActivityResult.
@@ -296,7 +296,7 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
                         // The task ID is sent under both "PTid" and "ptid", so the destination can
                         // read either key.
                         args.putInt("ptid", ptid);
-                        args.putInt("projectID", projectid);
+                        args.putInt("projectid", projectid);
 
 
                         Navigation.findNavController(vx).navigate(R.id.inspection, args);
@@ -332,7 +332,7 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
 
                         args.putInt("PTid", ptid);
                         args.putInt("ptid", ptid);
-                        args.putInt("projectID", projectid);
+                        args.putInt("projectid", projectid);
 
 
                         Navigation.findNavController(vx).navigate(R.id.inspection, args);
@@ -362,7 +362,7 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
                 // in onFinishNewInspectionDialog.
                 if(dialogclosed == 0 )
                 {
-                    FragmentManager fm = getChildFragmentManager();
+                    FragmentManager fm = getParentFragmentManager();
                     DialogFragment_ChooseProjectTask myDialog = DialogFragment_ChooseProjectTask.newInstance("Choose New Record", "");
                     myDialog.setVariables(bid);
                     myDialog.setTargetFragment(ProjectTaskDetails.this, 300 );
@@ -551,8 +551,8 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
 
                     Bundle args = new Bundle();
 
-                    args.putInt("PTid", ptid);
-                    args.putInt("projectID", projectid);
+                    args.putInt("ptid", ptid);
+                    args.putInt("projectid", projectid);
 
                     Navigation.findNavController(vx).navigate(R.id.inspection, args);
 
@@ -575,8 +575,8 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
 
                     Bundle args = new Bundle();
 
-                    args.putInt("PTid", ptid);
-                    args.putInt("projectID", projectid);
+                    args.putInt("ptid", ptid);
+                    args.putInt("projectid", projectid);
 
                     Navigation.findNavController(vx).navigate(R.id.inspection, args);
 

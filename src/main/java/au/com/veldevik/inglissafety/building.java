@@ -554,13 +554,13 @@ public class building extends Fragment {
     }
 
     private void setStatus(final String ses) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 progressText1.setText(String.format("Process Deletes %s\nSaving Levels %s\nSaving Tasks %s\nSaving Door References %s\nSaving Hardware %s\nSync Images %s\nSync Levels %s\nSync Door Hardware %s\nSync Door References %s\nSync Tasks %s\nSync Doors %s\nSync Pens %s\nSync Types %s\nSync Defects %s\n%s (Step %s)",
                         ProcessDeletes, SavingLevels, SavingTasks, SavingDoorReferences, SavingHardware, SavingImages, SyncLevels, SyncDoorHardware, SyncDoorReferences, SyncTasks, SyncDoors, SyncPens, SyncTypes, SyncDefects, ses, progressStatus));
             }
-        }).start();
+        });
     }
 
     private void checkEndProgress() {

@@ -407,10 +407,10 @@ public class buildingdetails1 extends Fragment {
     }
 
     /**
-     * The ids come from the spinner listeners and the text from the edit fields. BuildingOwner is
-     * shown in loadData but is not copied back here.
+     * The ids come from the spinner listeners and the text from the edit fields.
      */
     private void saveBuilding() {
+        item.BuildingOwner = txtBuildingOwner.getText().toString();
         item.SiteContactID=SelectedPersonID;
         item.ClientID = clientid;
         item.Address = txtAddress.getText().toString();
@@ -925,7 +925,7 @@ public class buildingdetails1 extends Fragment {
      * show as "null".
      */
     private void setStatus(final String curStatus) {
-        Thread thread = new Thread(new Runnable() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 String text = "";
@@ -963,7 +963,6 @@ public class buildingdetails1 extends Fragment {
                 progressText1.setText(statustext);
             }
         });
-        thread.start();
     }
 
     private void checkEndProgress() {

@@ -274,8 +274,9 @@ public class inspection extends Fragment {
                     // linked through localtaskid, which holds the task's extSyncID.
                     global_inglis.curProjectTaskItem = new veldevik_ProjectTaskItem();
 
-                    // The type comes from the current global curInsType, which has to be set
-                    // before this screen is opened.
+                    // The type is the one last chosen on the Setup tab (stored by
+                    // inspectionTypeChanged), a door on a new install.
+                    global_inglis.curInsType = new ObscuredSharedPreferences(getContext(), getContext().getSharedPreferences(global.appName + "prefs", Context.MODE_PRIVATE)).getInt("curInsType", 0);
                     global_inglis.curProjectTaskItem.taskType=global_inglis.curInsType;
                     global_inglis.curProjectTaskItem.projectID = projectID;
                     global_inglis.curProjectTaskItem.customINT1 = customINT1;
@@ -356,9 +357,9 @@ public class inspection extends Fragment {
 
     public void changeTypes() {
         InspectionDetailsHardware idp=null;
-        // This relies on the adapter returning a hardware fragment at position 2.
-        idp= (InspectionDetailsHardware) inspection_tabAdapter.createFragment(2);
-        idp.setupFragment();
+        // The hardware tab is the pager's page at position 2 (tag "f2") once it is built.
+        idp= (InspectionDetailsHardware) getChildFragmentManager().findFragmentByTag("f2");
+        if (idp != null) idp.setupFragment();
     }
 
     public void setupTabs(View v) {
@@ -582,13 +583,11 @@ public class inspection extends Fragment {
                                                 global_inglis.curDoorItem.id=(int)dbx.lastinsertid;
                                             }
                                         }
-                                        // The counter starts at 1, not 0, so with N sub-items the
-                                        // last one to pass through brings it to N+1. Example: 2
-                                        // images, 1 hardware, 0 references, 0 defects gives a
-                                        // count of 3; completions run 2, 3, 4, so the check first
-                                        // passes on the second item.
+                                        // Each sub-item counts itself done when it has finished
+                                        // (an upload in its callback), so afterSave runs once,
+                                        // after the last of them.
                                         global_inglis.totalDoorPenSubItemCount = 0;
-                                        global_inglis.totalDoorPenSubItemComplete = 1;
+                                        global_inglis.totalDoorPenSubItemComplete = 0;
 
                                         ArrayList<Veldevik_ImagesItem> ditems = dbx.getAllImagesByObjectID(doorid, global_inglis.custom_objDoor,extSyncID);
                                         global_inglis.totalDoorPenSubItemCount = global_inglis.totalDoorPenSubItemCount + ditems.size();
@@ -618,7 +617,6 @@ public class inspection extends Fragment {
 
 
 
-                                            global_inglis.totalDoorPenSubItemComplete++;
 
                                             if (ci.serverid == 0) {
                                                 final int imageid = ci.id;
@@ -645,11 +643,7 @@ public class inspection extends Fragment {
 
                                                             }
 
-                                                            // afterSave runs once the shared completion counter
-                                                            // reaches the total, so it can fire more than once
-                                                            // when several uploads finish after the count is
-                                                            // met; it navigates up each time.
-                                                            if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                            if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                                 afterSave();
                                                             }
@@ -661,12 +655,14 @@ public class inspection extends Fragment {
                                                     @Override
                                                     public Void call() throws Exception {
                                                         Log.d("Error Uploading", c.apiMessage);
-
+                                                        if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                            afterSave();
+                                                        }
                                                         return null;
                                                     }
                                                 });
                                             } else {
-                                                if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                     afterSave();
                                                 }
@@ -689,7 +685,6 @@ public class inspection extends Fragment {
                                                         isNew = true;
                                                     }
                                                 }
-                                                global_inglis.totalDoorPenSubItemComplete++;
                                                 if (isNew==true) {
                                                     final int hardwareid = ci.id;
                                                     c.saveCustom_DoorHardware(ci, context, new Callable<Void>() {
@@ -697,7 +692,7 @@ public class inspection extends Fragment {
                                                         public Void call() throws Exception {
                                                             int newProjectImageserverid = global.getServerSaveID(c.apiMessage);
                                                             dbx.updateServerIDCustom_DoorHardware(hardwareid, newProjectImageserverid);
-                                                            if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                            if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                                 afterSave();
                                                             }
@@ -706,7 +701,7 @@ public class inspection extends Fragment {
                                                     }, new Callable<Void>() {
                                                         @Override
                                                         public Void call() throws Exception {
-                                                            if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                            if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                                 afterSave();
                                                             }
@@ -714,7 +709,7 @@ public class inspection extends Fragment {
                                                         }
                                                     });
                                                 } else {
-                                                    if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                    if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                         afterSave();
                                                     }
@@ -738,7 +733,6 @@ public class inspection extends Fragment {
                                                         isNew = true;
                                                     }
                                                 }
-                                                global_inglis.totalDoorPenSubItemComplete++;
                                                 if (isNew==true) {
                                                     final int referenceid = ci.id;
                                                     c.saveCustom_DoorReference(ci, context, new Callable<Void>() {
@@ -746,7 +740,7 @@ public class inspection extends Fragment {
                                                         public Void call() throws Exception {
                                                             int newProjectImageserverid = global.getServerSaveID(c.apiMessage);
                                                             dbx.updateServerIDCustom_DoorReference(referenceid, newProjectImageserverid);
-                                                            if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                            if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
                                                                 afterSave();
                                                             }
                                                             return null;
@@ -754,7 +748,7 @@ public class inspection extends Fragment {
                                                     }, new Callable<Void>() {
                                                         @Override
                                                         public Void call() throws Exception {
-                                                            if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                            if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                                 afterSave();
                                                             }
@@ -762,7 +756,7 @@ public class inspection extends Fragment {
                                                         }
                                                     });
                                                 } else {
-                                                    if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                    if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                         afterSave();
                                                     }
@@ -789,7 +783,6 @@ public class inspection extends Fragment {
                                                     isNew = true;
                                                 }
 
-                                                global_inglis.totalDoorPenSubItemComplete++;
                                                 if (isNew==true) {
                                                     final long defectid = ci.id;
                                                     c.saveCustom_Defect(ci, context, new Callable<Void>() {
@@ -800,7 +793,7 @@ public class inspection extends Fragment {
                                                             // getServerSaveID.
                                                             int newProjectImageserverid = global.getServerSaveIDJSONResponse(c.apiMessage);
                                                             dbx.updateServerIDCustom_Defect(defectid, newProjectImageserverid);
-                                                            if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                            if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
                                                                 afterSave();
                                                             }
                                                             return null;
@@ -809,7 +802,7 @@ public class inspection extends Fragment {
                                                         @Override
                                                         public Void call() throws Exception {
                                                             Log.d("DERROR","error1: " + c.apiMessage);
-                                                            if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                            if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                                 afterSave();
                                                             }
@@ -817,7 +810,7 @@ public class inspection extends Fragment {
                                                         }
                                                     });
                                                 } else {
-                                                    if (global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
+                                                    if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                         afterSave();
                                                     }
@@ -837,10 +830,10 @@ public class inspection extends Fragment {
                                     @Override
                                     public Void call() throws Exception {
 
-                                        // If the door upload fails, this path only changes the
-                                        // task save count and never calls afterSave. The progress
-                                        // bar stays up and the screen stays open.
+                                        // A failed door upload changes the task save count and
+                                        // closes the screen; the door stays queued for a sync.
                                         global_inglis.totaltasksavecount--;
+                                        afterSave();
                                         return null;
                                     }
                                 });

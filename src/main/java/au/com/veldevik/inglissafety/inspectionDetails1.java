@@ -259,7 +259,7 @@ public class inspectionDetails1 extends Fragment {
             }
         });
 
-        final FragmentManager fm = getChildFragmentManager();
+        final FragmentManager fm = getParentFragmentManager();
         // The date and time fields are not focusable, so they are only set through the picker
         // dialogs opened on click.
         txtPlannedDate.setFocusable(false);

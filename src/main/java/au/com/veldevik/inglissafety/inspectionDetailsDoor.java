@@ -540,7 +540,7 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
             global_inglis.DefectTemplateSelected = new ArrayList<>();
             fillDataAdapterDefects();
         }
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getParentFragmentManager();
         // Not focusable, so a tap opens the date picker instead of the keyboard. The request code
         // routes the picked date to this field in onActivityResult.
         txtDateOfFinalInspection.setFocusable(false);txtDateOfFinalInspection.setOnClickListener(new View.OnClickListener() {
@@ -2059,15 +2059,15 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
             //DELETE
             int i = 0;
             for (Veldevik_ImagesItem img : images) {
-                if (img.id==imgItemID) {
+                if (img.id==imgItemID && img.extSyncID.equals(docExtSyncID)) {
                      // The image is unlinked from this door and saved that way, as well as queued
                      // for deletion.
                      img.AssociatedObjectID =0;img.AssociatedObjectType = 0;img.localParentID = "";
                     veldevik_clsDatabase db = new veldevik_clsDatabase(getContext());
                     db.doDelete(img.serverid,global.objTypeImage,img.id);
                     db.updateImages(img); //save it in the database
-                    // Deleting the default moves the default to the first image in the list. The
-                    // deleted image is only removed from the list further down.
+                    images.remove(i); //delete the item from images
+                    // Deleting the default moves the default to the first image left in the list.
                     if (img.serverid > 0 && DefaultImageID == img.serverid) {
                             //re-set defaultImage
                         if (images.size() >0) {
@@ -2116,7 +2116,6 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
                         });
 
                     }
-                    images.remove(i); //delete the item from images
                     // With no images left, the default is cleared.
                     if (images.size()==0) {
                         DefaultImageExtSyncID = "";
@@ -2130,7 +2129,7 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
 
         }else if (action ==3) {
             for (Veldevik_ImagesItem img : images) {
-                if (img.id==imgItemID) {
+                if (img.id==imgItemID && img.extSyncID.equals(docExtSyncID)) {
                     Integer docid = img.id;
                     veldevik_clsDatabase db = new veldevik_clsDatabase(getContext());
                     veldevik_ccwebapi ccweb = new veldevik_ccwebapi();
@@ -2290,11 +2289,11 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
                 R.layout.customdataspinner, data);
         txtPartyResponsiblePersonID.setAdapter(dataAdapter);
         //select the default and show it's name - set it's id
-        if (global_inglis.curPenetrationItem.PartyResponsiblePersonID>0) {
+        if (global_inglis.curDoorItem.PartyResponsiblePersonID>0) {
         Integer i = 0;
         for (veldevik_PersonItem item : Persons) {
             i = i + 1;
-            if (item.serverid == global_inglis.curPenetrationItem.PartyResponsiblePersonID) {
+            if (item.serverid == global_inglis.curDoorItem.PartyResponsiblePersonID) {
                 txtPartyResponsiblePersonID.setSelection(i);
                 break;
             }

@@ -1321,9 +1321,10 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             int num = 0;
 
             for (Veldevik_ImagesItem curBuildingImage : images) {
-                // Images are matched by local id. The return after removal ends the loop, so the
-                // list is never modified while iteration continues.
-                if (curBuildingImage.id == localid) {
+                // Images are matched by local id and extSyncID (unsaved ones all have id 0). The
+                // return after removal ends the loop, so the list is never modified while
+                // iteration continues.
+                if (curBuildingImage.id == localid && curBuildingImage.extSyncID.equals(imgExtSync)) {
                     // The image is detached from this penetration before it is saved, so a later
                     // query by object no longer returns it.
                     curBuildingImage.AssociatedObjectID = 0;
@@ -1334,10 +1335,10 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
                     syncdatabase = new veldevik_clsDatabase(getContext());
                     syncdatabase.doDelete(curBuildingImage.serverid, global.objTypeImage, curBuildingImage.id);
                     syncdatabase.updateImages(curBuildingImage);
+                    images.remove(num);
 
-                    // If the deleted image was the default, the first image in the list becomes
-                    // the new default. The deleted image is still in the list at this point, so if
-                    // it is first it is picked again.
+                    // If the deleted image was the default, the first image left in the list
+                    // becomes the new default.
                     if (curBuildingImage.serverid > 0 && DefaultImageID == curBuildingImage.serverid) {
                         // The deleted image was the default - pick another one
                         if (images.size() > 0) {
@@ -1390,7 +1391,6 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
                         };
                         sync.syncDeletes(getContext(), fn_onSuccess, fn_onError);
                     }
-                    images.remove(num);
                     // Removing the last image clears both default keys, so the next image added
                     // becomes the default.
                     if (images.size() == 0) {
@@ -1407,8 +1407,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
         } else if (action == 3) {
             // Save image online
             for (Veldevik_ImagesItem u : images) {
-                // Only the image whose local id matches localid is uploaded.
-                if (u.id == localid) {
+                // Only the image whose local id and extSyncID match is uploaded.
+                if (u.id == localid && u.extSyncID.equals(imgExtSync)) {
                     // we got the hit
                     Integer imgLocError = u.id;
                     veldevik_clsDatabase syncdatabase;

@@ -126,6 +126,7 @@ public String SyncLevels;
                 bundle.putString("email", "email");
                 bundle.putString("objectname","Level:" +  item.Description);
                 bundle.putInt("buildingid",  item.BuildingID);
+                bundle.putInt("levelid", item.serverid);
                 Navigation.findNavController(vw).navigate(R.id.report, bundle);
 
         }
@@ -304,7 +305,7 @@ pbar.setVisibility(View.GONE);
 
         // The level save and level sync run alongside the chain below; each branch adds to
         // progressStatus on its own.
-        startSaveLevels(item.serverid, v);
+        startSaveLevels(item.BuildingID, v);
 
         final int id = item.serverid;
         // Only when loadedbuilding is 0 does the full chain run: deletes, then tasks, door
@@ -395,9 +396,6 @@ pbar.setVisibility(View.GONE);
         }
 
     }
-    /**
-     * The buildingid argument is the level's server id passed in from syncData.
-     */
     private void startSaveLevels(final int buildingid, final View v) {
         veldevik_sync sq = new veldevik_sync();
         setStatus("Saving Levels");
@@ -451,14 +449,14 @@ pbar.setVisibility(View.GONE);
      * number.
      */
     private void setStatus(final String s) {
-        new Thread(new Runnable() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 String ss = "Process Deletes %s\nSaving Doors/Pens %s\nSaving Door References %s\nSaving Hardware %s\nSaving Images %s\n%s (Step %s)";
                 ss = String.format(ss, ProcessDeletes,SavingTasks,SavingDoorReferences,SavingHardware,SavingImages, s, progressStatus);
                 progressText1.setText(ss);
 
             }
-        }).start();
+        });
 
     }
 

@@ -310,6 +310,7 @@ public class leveldetails_inspections extends Fragment {
     public void fillDataAdapter() {
         veldevik_clsDatabase db = new veldevik_clsDatabase(vw.getContext());
         items = db.getAllProjectTaskBycustomINT2WithSearch(item.serverid, SearchString, Sort);
+        global_inglis.g_Compliants = db.getAllCategoryGlobal(global_inglis.customType_Compliant);
         //once we have a list, find images for each task
         for (veldevik_ProjectTaskItem i : items) {
             Veldevik_ImagesItem ii = new Veldevik_ImagesItem();

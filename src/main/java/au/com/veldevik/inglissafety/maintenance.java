@@ -107,7 +107,7 @@ public class maintenance extends Fragment {
             veldevik_clsDatabase db = new veldevik_clsDatabase(getContext());
             item = db.getCustom_MaintenanceByID(id);
         } else {
-            item = new Custom_MaintenanceItem();
+            item = new Custom_MaintenanceItem(0, 0, 0, 0, 0, "", "", "", "", 0, "", 0, 0);
         }
         txtNumber = (EditText) view.findViewById(R.id.txtNumber);
         txtNumberAlt = (TextView) view.findViewById(R.id.txtNumberAlt);
@@ -174,8 +174,7 @@ public class maintenance extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    // Navigation pops back to the maintenance list directly, even
-                                    // though deleteMaintenance also queues navigateUp callbacks.
+                                    // Navigation pops back to the maintenance list directly.
                                     veldevik_clsDatabase db = new veldevik_clsDatabase(vw.getContext());
                                     deleteMaintenance();
                                     Snackbar.make(vw, "Item is Deleted", Snackbar.LENGTH_SHORT)
@@ -336,14 +335,10 @@ public class maintenance extends Fragment {
             veldevik_sync sync = new veldevik_sync();
             sync.syncDeletes(getContext(), new Callable<Void>() {
                 public Void call() throws Exception {
-                    NavController nav = Navigation.findNavController(vw);
-                    nav.navigateUp();
                     return null;
                 }
             }, new Callable<Void>() {
                 public Void call() throws Exception {
-                    NavController nav = Navigation.findNavController(vw);
-                    nav.navigateUp();
                     return null;
                 }
             });

@@ -73,7 +73,7 @@ public class projectTasksFromProject_dataAdapter extends RecyclerView.Adapter<pr
             if (this.selItemID > 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", this.selItemID);
-                bundle.putInt("projectID", this.projectID);
+                bundle.putInt("projectid", this.projectID);
                 bundle.putInt("buildingid", this.BuildingID);
                 NavController nav = Navigation.findNavController(itemView);
                 nav.navigate(R.id.projectTaskMaintenances, bundle);

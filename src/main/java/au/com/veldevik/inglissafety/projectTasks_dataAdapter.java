@@ -265,7 +265,7 @@ public class projectTasks_dataAdapter extends RecyclerView.Adapter<projectTasks_
             if (selItemID>0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("id",selItemID);
-                bundle.putInt("projectID",projectID);
+                bundle.putInt("projectid",projectID);
                 bundle.putInt("customINT1",customINT1);
                 bundle.putInt("customINT2",customINT2);
                 bundle.putInt("customINT3",customINT3);

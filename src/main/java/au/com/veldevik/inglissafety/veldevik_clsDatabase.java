@@ -842,15 +842,15 @@ public class veldevik_clsDatabase extends SQLiteOpenHelper {
             Custom_DoorHardwareItem item = this.getCustom_DoorHardwareByID(localID);
             this.addDeleteRecord(serverID, objectTypeID);
 
-            Integer ret = deleteCustom_Maintenance(localID);
+            Integer ret = deleteCustom_DoorHardware(localID);
         }
 
-        if (objectTypeID == global_inglis.customType_DoorReference) // deletes through deleteCustom_Maintenance, as the hardware branch does
+        if (objectTypeID == global_inglis.customType_DoorReference)
         {
             Custom_DoorReferenceItem item = this.getCustom_DoorReferenceByID(localID);
             this.addDeleteRecord(serverID, objectTypeID);
 
-            Integer ret = deleteCustom_Maintenance(localID);
+            Integer ret = deleteCustom_DoorReference(localID);
         }
 
         if (objectTypeID == global.objTypeImage)
@@ -859,7 +859,7 @@ public class veldevik_clsDatabase extends SQLiteOpenHelper {
             Veldevik_ImagesItem item = this.getImagesByID(serverID);
             this.addDeleteRecord(serverID, objectTypeID);
 
-            Integer ret = deleteCustom_Maintenance(localID);
+            Integer ret = deleteImages(localID);
         }
 
         if (objectTypeID == global_inglis.customType_Defect)
@@ -1503,9 +1503,9 @@ public ArrayList<veldevik_ClientItem> getAllClientSearch(String Clientname, Stri
 	if(City.length()>0) // city has been entered
 	{
 		// When both a name and a city are given they are joined with OR, so a row matches on
-		// either one. The AND set just above only applies to the type filter that comes after.
+		// either one; the brackets keep the type filter that comes after applying to both.
 		if(operator.length()>0) operator = " OR ";
-		whereStatement = whereStatement + operator + " City LIKE '%" + City + "%' ";
+		whereStatement = "(" + whereStatement + operator + " City LIKE '%" + City + "%') ";
 		operator = " AND ";		
 	}
 	
@@ -3621,7 +3621,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
 			item.datePlanned = res.getString(res.getColumnIndexOrThrow("datePlanned"));
 			item.dateComplete = res.getString(res.getColumnIndexOrThrow("dateComplete"));
 			item.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-			item.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+			item.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
 			item.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
 			item.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
 			item.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
@@ -4011,7 +4011,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
             localProjectTask.datePlanned = res.getString(res.getColumnIndexOrThrow("datePlanned"));
             localProjectTask.dateComplete = res.getString(res.getColumnIndexOrThrow("dateComplete"));
             localProjectTask.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-            localProjectTask.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+            localProjectTask.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
             localProjectTask.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
             localProjectTask.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
             localProjectTask.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
@@ -6222,8 +6222,8 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("status", thestatus);
-        // Only the status column changes. If no row has the given id, nothing happens and the
+        values.put("syncStatus", thestatus);
+        // Only the syncStatus column changes. If no row has the given id, nothing happens and the
         // method still reports true.
         db.update("tblCustom_Door", values, "id = ? ", new String[] { Integer.toString(id) } );
         db.close();

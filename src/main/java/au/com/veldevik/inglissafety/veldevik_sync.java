@@ -1995,6 +1995,7 @@ public class veldevik_sync {
 
         // Send all records to be saved to remote
         int totalImages = localrecords.size();
+        global_inglis.uptoImageSave = 0;
         // The bar's maximum is the number of records, so it fills as uptoImageSave reaches
         // totalImages.
         if (pbar!=null) {
@@ -2046,11 +2047,9 @@ public class veldevik_sync {
                                 });
                             }
                         }
-                        // The shared counter global_inglis.uptoImageSave is never reset in this
-                        // method, so the caller must zero it before calling. With 3 records the
-                        // third callback, save or fail, makes it 3 and fires returnMethodSuccess.
-                        // If the counter started at 5, the first callback would already pass this
-                        // test, which is why ">" is checked as well as "==".
+                        // The shared counter global_inglis.uptoImageSave starts at 0 in this
+                        // method. With 3 records the third callback, save or fail, makes it 3 and
+                        // fires returnMethodSuccess.
                         if ((global_inglis.uptoImageSave == currentCount) || (global_inglis.uptoImageSave>currentCount)) {
                             if (pbar!=null) {
                                 pbar.setVisibility(View.GONE);
@@ -3238,17 +3237,6 @@ public class veldevik_sync {
                                                 }
                                             }
                                         }
-                                        // This is a final check after all children have been
-                                        // dispatched. It covers the case where every child was
-                                        // counted synchronously inside the loops.
-                                        if (global_inglis.totalDoorPenSubItemComplete2.get(curTaskCounterID) == global_inglis.totalDoorPenSubItemCount2.get(curTaskCounterID)) {
-                                            global_inglis.saveProjectTaskCounter--;
-                                            Log.d("TASKSAVE1", "End - Task Save Line 2098 Current count:" + global_inglis.saveProjectTaskCounter);
-                                            if (global_inglis.saveProjectTaskCounter == 0) {
-                                                returnsuccess.call();
-                                            }
-                                        }
-
                                         return null;
                                     }
                                 }, new Callable<Void>() {
@@ -3258,6 +3246,7 @@ public class veldevik_sync {
                                         // reduced so that figure excludes the failed task.
                                         dbx.updateStatusProjectTask(ptitemid, dbx.RECORD_FORSAVE);
                                         global_inglis.totaltasksavecount--;
+                                        if (--global_inglis.saveProjectTaskCounter == 0) returnsuccess.call();
                                         return null;
                                     }
                                 });
@@ -3267,17 +3256,8 @@ public class veldevik_sync {
                                 //no door record for this task: mark the task as normal and count it off
 
                                 dbx.updateStatusProjectTask(ptitemid, 0);
-                                // This is the branch for a task with no matching door row. Each
-                                // decrement is followed by its own zero check, so returnsuccess
-                                // fires whichever decrement reaches zero.
                                 global_inglis.saveProjectTaskCounter--;
                                 Log.d("TASKSAVE1", "shouldnt - Task Save Line 2115 Current count:" + global_inglis.saveProjectTaskCounter);
-                                if (global_inglis.saveProjectTaskCounter == 0) {
-                                    returnsuccess.call();
-                                }
-
-                                global_inglis.saveProjectTaskCounter--;
-                                Log.d("TASKSAVE1", "Shouldnt - Task Save Line 2121 Current count:" + global_inglis.saveProjectTaskCounter);
                                 if (global_inglis.saveProjectTaskCounter == 0) {
                                     returnsuccess.call();
                                 }
@@ -3432,6 +3412,7 @@ public class veldevik_sync {
                             } else {
                                 //no penetration record for this task: mark the task as normal
                                 dbx.updateStatusProjectTask(ptitemid, 0);
+                                if (--global_inglis.saveProjectTaskCounter == 0) returnsuccess.call();
                             }
 
                         }
@@ -3440,10 +3421,10 @@ public class veldevik_sync {
 
                     }
                 }, new Callable<Void>() {
-                    // If the task save itself fails, the failure is only logged. The counter is
-                    // not decremented.
+                    // If the task save itself fails, the failure is logged and the task counted off.
                     public Void call() throws Exception {
                         Log.d("ERROR:", "Error veldevik_sync line 2260 - save projecttask");
+                        if (--global_inglis.saveProjectTaskCounter == 0) returnsuccess.call();
                         return null;
                     }
                 });
@@ -6405,8 +6386,9 @@ public class veldevik_sync {
 
         veldevik_ccwebapi api = new veldevik_ccwebapi();
 
-        // With nothing queued, success is reported at once. With queued deletes, success or fail
-        // is reported once per item as each server call completes, not once for the whole batch.
+        // With nothing queued, success is reported at once. With queued deletes, success is
+        // reported once, when the last server call has answered (a failed delete stays queued).
+        final int[] left = {deletedItems.size()};
         if (deletedItems.size() == 0) {
             try {
                 returnMethodSuccess.call();
@@ -6444,7 +6426,7 @@ public class veldevik_sync {
                                     Log.d("CHECKER1", "Fired delete delete record");
                                 }
                             }
-                            returnMethodSuccess.call();
+                            if (--left[0] == 0) returnMethodSuccess.call();
                             return null;
                         }
                     },
@@ -6455,7 +6437,7 @@ public class veldevik_sync {
                             // Failure keeps the delete record in place, so the same delete is
                             // attempted again on the next sync.
                             Log.d("ERROR:", veldevik_ccwebapi.apiMessage + " objectid: " + itemid + " objectype: " + objectype);
-                            returnMethodFail.call();
+                            if (--left[0] == 0) returnMethodSuccess.call();
                             return null;
                         }
                     });
@@ -6767,13 +6749,13 @@ public class veldevik_sync {
     }
 
     /**
-     * Uploads every door hardware row marked RECORD_FORSAVE. returnsuccess is invoked once right
-     * after all uploads are queued, and again as each upload finishes. This happens whether the
-     * upload succeeded or failed, so the caller must tolerate repeated calls.
+     * Uploads every door hardware row marked RECORD_FORSAVE. returnsuccess is invoked once, when
+     * the last upload has answered (succeeded or failed), or at once when nothing is to be sent.
      */
     public void syncSaveCustom_DoorHardware(final Context ctx, final Callable<Void> returnsuccess) {
         veldevik_clsDatabase database = new veldevik_clsDatabase(ctx);
         ArrayList<Custom_DoorHardwareItem> recordsForSaving = database.getAllCustom_DoorHardwareBySyncStatus(database.RECORD_FORSAVE);
+        final int[] left = {recordsForSaving.size()};
 
         veldevik_ccwebapi api = new veldevik_ccwebapi();
 
@@ -6816,7 +6798,7 @@ public class veldevik_sync {
                             // Set the syncStatus to 0;
                             db.updateStatusCustom_DoorHardware(itemid, db.RECORD_NORMAL);
                             try {
-                                returnsuccess.call();
+                                if (--left[0] == 0) returnsuccess.call();
                             } catch (Exception e) {
                                 Log.d("Error", e.getMessage());
                             }
@@ -6832,7 +6814,7 @@ public class veldevik_sync {
                             // method has no fail callback. The row keeps RECORD_FORSAVE and is
                             // retried on the next pass.
                             try {
-                                returnsuccess.call();
+                                if (--left[0] == 0) returnsuccess.call();
                             } catch (Exception e) {
                                 Log.d("Error", e.getMessage());
                             }
@@ -6843,10 +6825,9 @@ public class veldevik_sync {
             );
         }
 
-        // This runs before any of the uploads above have answered. It signals that queuing has
-        // finished, not that the server has confirmed anything.
+        // With nothing to send, there is no answer to wait for.
         try {
-            returnsuccess.call();
+            if (recordsForSaving.isEmpty()) returnsuccess.call();
         } catch (Exception e) {
             Log.d("Error", e.getMessage());
         }
@@ -7183,6 +7164,7 @@ public class veldevik_sync {
         // Only rows with RECORD_FORSAVE status are pushed; each is set back to status 0 once its
         // save call succeeds.
         ArrayList<Custom_DoorReferenceItem> customdoorrefitems = db.getAllCustom_DoorReferenceBySyncStatus(db.RECORD_FORSAVE);
+        final int[] left = {customdoorrefitems.size()};
 
         veldevik_ccwebapi ccapi = new veldevik_ccwebapi();
 
@@ -7212,9 +7194,8 @@ public class veldevik_sync {
 
             }
 
-            // The saves run one per item and are not awaited; returnsuccess is run once per
-            // completed save, once per failed save, and once more after the loop, so callers must
-            // accept several calls.
+            // The saves run one per item; returnsuccess is run once, when the last of them has
+            // answered (saved or failed).
             ccapi.saveCustom_DoorReference(item, ctx, new Callable<Void>() {
                 public Void call() throws Exception {
 
@@ -7232,7 +7213,7 @@ public class veldevik_sync {
                     db.updateStatusCustom_DoorReference(itemid, 0);
 
                     try {
-                        returnsuccess.call();
+                        if (--left[0] == 0) returnsuccess.call();
                     } catch (Exception ex) {
                         Log.d("Error", ex.getMessage());
                     }
@@ -7248,7 +7229,7 @@ public class veldevik_sync {
                     Log.d("ERROR:", "Error line 4848 veldevik_sync -  save door reference ");
 
                     try {
-                        returnsuccess.call();
+                        if (--left[0] == 0) returnsuccess.call();
                     } catch (Exception ex) {
                         Log.d("Error", ex.getMessage());
                     }
@@ -7259,8 +7240,8 @@ public class veldevik_sync {
         }
 
         try {
-            // This is run as soon as the saves are started, before any of them has finished.
-            returnsuccess.call();
+            // With nothing to send, there is no answer to wait for.
+            if (customdoorrefitems.isEmpty()) returnsuccess.call();
         } catch (Exception ex) {
             Log.d("Error", ex.getMessage());
         }
@@ -7280,6 +7261,7 @@ public class veldevik_sync {
         // Same push flow as door references, for defects.
         ArrayList<Custom_DefectItem> customdefectsbystatus = db.getAllCustom_DefectBySyncStatus(db.RECORD_FORSAVE);
         veldevik_ccwebapi ccapi = new veldevik_ccwebapi();
+        final int[] left = {customdefectsbystatus.size()};
 
         for (final Custom_DefectItem item : customdefectsbystatus) {
 
@@ -7321,7 +7303,7 @@ public class veldevik_sync {
                     db.updateStatusCustom_Defect(itemid, 0);
 
                     try {
-                        returnsuccess.call();
+                        if (--left[0] == 0) returnsuccess.call();
                     } catch (Exception ex) {
                         Log.d("Error", ex.getMessage());
                     }
@@ -7335,7 +7317,7 @@ public class veldevik_sync {
                     Log.d("ERROR:", "Error line 5520 veldevik_sync -  save door defect ");
 
                     try {
-                        returnsuccess.call();
+                        if (--left[0] == 0) returnsuccess.call();
                     } catch (Exception ex) {
                         Log.d("Error", ex.getMessage());
                     }
@@ -7346,7 +7328,7 @@ public class veldevik_sync {
         }
 
         try {
-            returnsuccess.call();
+            if (customdefectsbystatus.isEmpty()) returnsuccess.call();
         } catch (Exception ex) {
             Log.d("Error", ex.getMessage());
         }

@@ -43,6 +43,7 @@ public class ProfileTest extends AppTest {
         fill(form, "Stand-in", site.address() + "/", USER, PASSWORD);
         click(form, R.id.btnActivate);
         waitFor("the lookups", () -> db.getAllCategoryGlobal(0).size() == 64 && db.getAllCustom_Product().size() == 4
+                && db.getAllCustom_PenProduct().size() == 3 && db.getAllCustom_DefectTemplate().size() == 4
                 && db.getAllClientGroup().size() == 3 && db.getAllUser().size() == 2 && global.ccwebcmsuserID == 1);
 
         assertEquals(R.id.nav_tools, nav().getCurrentDestination().getId());

@@ -1,0 +1,450 @@
+package au.com.veldevik.inglissafety;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Door inspections from a level's inspections list; the helpers below serve the other inspection tests too. */
+public class DoorInspectionTest extends AppTest {
+
+    @Before
+    public void newDevice() {
+        newInstall();
+    }
+
+    @After
+    public void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void newDoorIsSavedUploadedAndShownAgain() throws Exception {
+        click(levelInspections(this).getView(), R.id.fab);
+        View s = page(screen(), inspectionDetails1.class).getView();
+        choose(s, R.id.txtTaskType, "Door");
+        choose(s, R.id.txtAssignedTo, "Ingrid Inspector");
+        type(s, R.id.txtBudgetHours, "2.5");
+        click(s, R.id.txtPlannedDate);
+        pickDate(this, 2025, 2, 14);
+        click(s, R.id.txtPlannedTime);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 5);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("09:05", text(s, R.id.txtPlannedTime));
+
+        View d = page(screen(), inspectionDetailsDoor.class).getView();
+        assertEquals("0001", text(d, R.id.txtDoorNumberA));
+        type(d, R.id.txtPrefixA, "FD");
+        type(d, R.id.txtLocationA, "Stair ");
+        type(d, R.id.txtLocationB, "2");
+        type(d, R.id.txtTagNumber, "T-77");
+        choose(d, R.id.txtRecordType, "Fire Door");
+        assertEquals(View.GONE, d.findViewById(R.id.secondleaffields).getVisibility());
+        choose(d, R.id.txtDoorType, "Double");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.secondleaffields).getVisibility());
+        choose(d, R.id.txtFRLID, "-/60/30");
+        choose(d, R.id.txtCompliant, "Compliant");
+        type(d, R.id.txtCertifiersName, "C. Ertifier");
+        click(d, R.id.txtDateOfFinalInspection);
+        pickDate(this, 2025, 0, 31);
+        type(d, R.id.txtNotes, "Closer slow");
+        choose(d, R.id.txtPartyResponsiblePersonID, "Pat Owner");
+        click(d, R.id.fab);
+        waitFor("the list again", () -> screen() instanceof level);
+
+        Map<String, Object> door = site.records("Custom_Doors").get(0);
+        Map<String, Object> task = site.records("projectTasks").get(0);
+        assertEquals(task.get("projectTaskID"), door.get("ProjectTaskID"));
+        assertEquals("Door: FD-0001 Stair 2", task.get("taskDescription"));
+        assertEquals("14/03/2025", task.get("datePlannedEdit"));
+        assertEquals("1", "" + task.get("assignedToID"));
+        assertEquals("1", "" + task.get("status"));
+        assertEquals("1", "" + task.get("customINT2"));
+        assertEquals("C. Ertifier", door.get("CertifiersName"));
+        assertEquals("31/01/2025", door.get("FinalInspectionDate"));
+        assertEquals("" + door.get("Custom_DoorID"), "" + new veldevik_clsDatabase(app).getCustom_Door(1).serverid);
+
+        waitFor("the row", () -> shows("Door: FD-0001 Stair 2"));
+        row(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
+        View again = page(screen(), inspectionDetailsDoor.class).getView();
+        assertEquals("T-77", text(again, R.id.txtTagNumber));
+        assertEquals("Fire Door", ((Spinner) again.findViewById(R.id.txtRecordType)).getSelectedItem());
+        assertEquals("Pat Owner", ((Spinner) again.findViewById(R.id.txtPartyResponsiblePersonID)).getSelectedItem());
+        assertEquals("Closer slow", text(again, R.id.txtNotes));
+    }
+
+    @Test
+    public void offlineDoorIsQueuedAndUploadedWithItsDefectByTheNextSync() throws Exception {
+        leveldetails_inspections list = levelInspections(this);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(list.getView(), R.id.fab);
+        View d = page(screen(), inspectionDetailsDoor.class).getView();
+        type(d, R.id.txtLocationA, "Plant room");
+        choose(d, R.id.txtDefect, "Frame");
+        row(this, page(screen(), inspectionDetailsDoor.class), R.id.recyclerviewDefectTemplates, 0);
+        click(d, R.id.fab);
+        assertTrue(screen() instanceof level);
+        veldevik_clsDatabase db = new veldevik_clsDatabase(app);
+        assertEquals(db.RECORD_FORSAVE, db.getCustom_Door(1).syncStatus);
+        assertTrue(site.records("Custom_Doors").isEmpty());
+
+        // Back online, the level's list sends what was queued: the task, its door, the door's defect.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        nav().popBackStack();
+        idle();
+        row(this, page(screen(), buildingdetails_levels.class), R.id.recyclerview, 0);
+        waitFor("the level tabs", () -> tab(this, "Inspections"));
+        waitFor("the upload", () -> site.records("Custom_Defects").size() == 1);
+        Map<String, Object> door = site.records("Custom_Doors").get(0);
+        assertEquals(site.records("projectTasks").get(0).get("projectTaskID"), door.get("ProjectTaskID"));
+        assertEquals("Plant room", door.get("Location"));
+        assertEquals(door.get("Custom_DoorID"), site.records("Custom_Defects").get(0).get("DoorID"));
+        assertEquals("" + door.get("Custom_DoorID"), "" + db.getCustom_Door(1).serverid);
+    }
+
+    @Test
+    public void defectsAreTickedEditedDeletedAndUploadedWithTheDoor() throws Exception {
+        click(levelInspections(this).getView(), R.id.fab);
+        inspectionDetailsDoor door = page(screen(), inspectionDetailsDoor.class);
+        View d = door.getView();
+        choose(d, R.id.txtDefect, "Door leaf");
+        row(this, door, R.id.recyclerviewDefectTemplates, 0);
+        row(this, door, R.id.recyclerviewDefectTemplates, 1);
+        assertEquals(2, defects(d).getItemCount());
+        row(this, door, R.id.recyclerviewDefectTemplates, 1);
+        assertEquals(1, defects(d).getItemCount());
+
+        row(this, door, R.id.recyclerviewDefects, 0);
+        View e = page(screen(), DialogEditDefect.class).getView();
+        assertEquals("Gap at leaf edge exceeds 3mm", text(e, R.id.txtDescription));
+        choose(e, R.id.txtResponsible, "Builder");
+        type(e, R.id.txtNote, "Replace seals");
+        ((DatePicker) e.findViewById(R.id.txtDateRaised)).updateDate(2025, 3, 7);
+        click(e, R.id.btnSave);
+        assertTrue(shows("Replace seals"));
+        row(this, door, R.id.recyclerviewDefects, 0);
+        type(page(screen(), DialogEditDefect.class).getView(), R.id.txtNote, "not kept");
+        click(page(screen(), DialogEditDefect.class).getView(), R.id.btnCancel);
+        assertFalse(shows("not kept"));
+        row(this, door, R.id.recyclerviewDefectTemplates, 1);
+        row(this, door, R.id.recyclerviewDefects, 1);
+        click(page(screen(), DialogEditDefect.class).getView(), R.id.btnDelete);
+        assertEquals(1, defects(d).getItemCount());
+        click(d, R.id.fab);
+        waitFor("the list again", () -> screen() instanceof level);
+
+        assertEquals(1, site.records("Custom_Defects").size());
+        Map<String, Object> defect = site.records("Custom_Defects").get(0);
+        assertEquals(site.records("Custom_Doors").get(0).get("Custom_DoorID"), defect.get("DoorID"));
+        assertEquals("Replace seals", defect.get("Note"));
+        assertEquals("64", "" + defect.get("ResponsibleGlobCatID"));
+        assertEquals("2025-4-7", defect.get("DateRaised"));
+    }
+
+    @Test
+    public void photosAreTakenChosenManagedUploadedAndDownloaded() throws Exception {
+        click(levelInspections(this).getView(), R.id.fab);
+        inspectionDetailsDoor door = page(screen(), inspectionDetailsDoor.class);
+        View d = door.getView();
+        File dcim = takePicture(this, d);
+        choosePicture(this, d, new File(dcim, "b.png"));
+        choosePicture(this, d, new File(dcim, "c.png"));
+        LinearLayout thumbs = d.findViewById(R.id.ImagesLinearLayout);
+        assertEquals(3, thumbs.getChildCount());
+        assertNotNull("the first picture is the default", thumbs.getChildAt(0).getBackground());
+
+        imageAction(this, thumbs, 1, R.id.btnMakeDefault);
+        assertNotNull(thumbs.getChildAt(1).getBackground());
+        assertNull(thumbs.getChildAt(0).getBackground());
+        imageAction(this, thumbs, 1, R.id.btnDeleteImage);
+        assertTrue(door.images.get(0).imageLocLocal.endsWith(".jpg"));
+        assertTrue(door.images.get(1).imageLocLocal.endsWith("c.png"));
+        imageAction(this, thumbs, 0, R.id.btnDeleteImage);
+        assertEquals(1, thumbs.getChildCount());
+        assertNotNull("the picture left is the default", thumbs.getChildAt(0).getBackground());
+        imageAction(this, thumbs, 0, R.id.btnUploadImage);
+        waitFor("the upload", () -> site.records("Imagess").size() == 1);
+        imageAction(this, thumbs, 0, R.id.btnCloseImage);
+        click(d, R.id.fab);
+        waitFor("the list again", () -> screen() instanceof level);
+
+        Map<String, Object> image = site.records("Imagess").get(0);
+        assertEquals(1, site.records("Imagess").size());
+        String doorId = "" + site.records("Custom_Doors").get(0).get("Custom_DoorID");
+        assertEquals(doorId, "" + image.get("AssociatedObjectID"));
+        assertEquals("" + image.get("imageID"), "" + new veldevik_clsDatabase(app).getCustom_Door(1).DefaultImageID);
+
+        // Another picture of the door reaches the site; Download brings it to the door's strip.
+        siteSave(this, "mbl/Imagess", "AssociatedObjectID", doorId, "AssociatedObjectType", "1002", "BuildingID", "1", "imageName", "site.png",
+                "imageData", Base64.getEncoder().encodeToString(Files.readAllBytes(new File(dcim, "b.png").toPath())));
+        waitFor("the row", () -> shows("Door: -0001 "));
+        row(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
+        LinearLayout strip = page(screen(), inspectionDetailsDoor.class).getView().findViewById(R.id.ImagesLinearLayout);
+        assertEquals(1, strip.getChildCount());
+        click(page(screen(), inspectionDetailsDoor.class).getView(), R.id.btnDownload);
+        waitFor("the site's picture", () -> strip.getChildCount() == 2);
+    }
+
+    @Test
+    public void nextDoorNumberIsOfferedAndADeletedDoorIsSentWithTheNextSave() throws Exception {
+        click(levelInspections(this).getView(), R.id.fab);
+        type(page(screen(), inspectionDetailsDoor.class).getView(), R.id.txtPrefixA, "FD");
+        click(page(screen(), inspectionDetailsDoor.class).getView(), R.id.fab);
+        waitFor("the list again", () -> screen() instanceof level);
+        click(page(screen(), leveldetails_inspections.class).getView(), R.id.fab);
+        View d = page(screen(), inspectionDetailsDoor.class).getView();
+        assertEquals("0002", text(d, R.id.txtDoorNumberA));
+        assertEquals("FD", text(d, R.id.txtPrefixA));
+        click(d, R.id.fab);
+        waitFor("the second door", () -> site.records("Custom_Doors").size() == 2);
+
+        waitFor("the rows", () -> shows("Door: FD-0001 "));
+        row(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 1);
+        View first = page(screen(), inspectionDetailsDoor.class).getView();
+        assertEquals("0001", text(first, R.id.txtDoorNumberA));
+        deleteIt(this, first);
+        assertTrue(screen() instanceof level);
+        veldevik_clsDatabase db = new veldevik_clsDatabase(app);
+        assertEquals("the door and its task", 2, db.getDeletes().size());
+        assertEquals(1, db.getAllProjectTaskBycustomINT2WithSearch(1, "", "").size());
+        assertEquals(2, site.records("Custom_Doors").size());
+
+        click(page(screen(), leveldetails_inspections.class).getView(), R.id.fab);
+        assertEquals("0003", text(page(screen(), inspectionDetailsDoor.class).getView(), R.id.txtDoorNumberA));
+        click(page(screen(), inspectionDetailsDoor.class).getView(), R.id.fab);
+        waitFor("the deletes sent", () -> db.getDeletes().isEmpty());
+        assertEquals(2, site.records("projectTasks").size());
+        for (Map<String, Object> door : site.records("Custom_Doors")) assertNotEquals("0001", door.get("DoorNumber"));
+    }
+
+    private static RecyclerView.Adapter<?> defects(View door) {
+        return ((RecyclerView) door.findViewById(R.id.recyclerviewDefects)).getAdapter();
+    }
+
+    // ---- helpers, also used by PenetrationInspectionTest and InspectionChildrenTest
+
+    /**
+     * Spinners answer a selection on their next layout, as on a device (not at once and again on
+     * layout); the app's statics that inspections remember start as on a new install.
+     */
+    static void newInstall() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        global_inglis.curprefix = global_inglis.curprefixA = global_inglis.curprefixB = global_inglis.curprefixC = global_inglis.curprefixD = "";
+        global_inglis.curnum = 1;
+        global_inglis.curInsType = -1;
+        global_inglis.loadedbuilding = global_inglis.downloadimagecount = global_inglis.downloadimageUpTo = 0;
+    }
+
+    /** The level's inspections tab, reached as a user does: the client, its buildings, the building, its levels. */
+    static leveldetails_inspections levelInspections(AppTest t) throws Exception {
+        siteSave(t, "mbl/clients", "cname", "Acme Strata", "isClient", "1");
+        siteSave(t, "custommodules/api/Custom_Buildings", "Description", "Tower A", "ClientID", "1");
+        siteSave(t, "custommodules/api/Custom_Levels", "Description", "Level 1", "BuildingID", "1");
+        siteSave(t, "mbl/persons", "firstName", "Pat", "lastName", "Owner", "clientID", "1");
+        veldevik_clsDatabase db = new veldevik_clsDatabase(t.app);
+        db.checkforDBupdates();
+        veldevik_ClientItem client = new veldevik_ClientItem();
+        client.clientName = "Acme Strata";
+        client.isClient = 1;
+        client.serverid = 1;
+        db.insertClient(client);
+        t.start();
+        lookups(t);
+        Bundle args = new Bundle();
+        args.putInt("id", db.getAllClient().get(0).id);
+        t.open(R.id.client, args);
+        t.waitFor("the client's tabs", () -> tab(t, "Buildings"));
+        t.waitFor("the building", () -> t.shows("Tower A"));
+        row(t, t.page(t.screen(), clientdetailsBuildings.class), R.id.recyclerview, 0);
+        t.waitFor("the building's tabs", () -> tab(t, "Levels"));
+        t.waitFor("the level", () -> t.shows("Level 1"));
+        row(t, t.page(t.screen(), buildingdetails_levels.class), R.id.recyclerview, 0);
+        t.waitFor("the level's tabs", () -> tab(t, "Inspections"));
+        leveldetails_inspections list = t.page(t.screen(), leveldetails_inspections.class);
+        t.waitFor("the list", () -> list.getView().findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        return list;
+    }
+
+    /** The site's lookups, stored by the app's own downloads (nothing in the app asks for templates or pen products). */
+    private static void lookups(AppTest t) {
+        veldevik_sync sync = new veldevik_sync();
+        View v = t.activity.findViewById(R.id.nav_host_fragment);
+        int[] done = {0};
+        Callable<Void> one = () -> { done[0]++; return null; };
+        sync.getDoSyncUsersFromServer(t.app, v, one, one);
+        sync.getDoSyncCategoryGlobalFromServer(t.app, v, one, one);
+        sync.getDoSyncCustom_ProductFromServer(t.app, v, one, one);
+        sync.getDoSyncCustom_PenProductFromServer(t.app, v, one, one);
+        sync.getDoSyncCustom_DefectTemplateFromServer(t.app, v, one, one);
+        t.waitFor("the lookups", () -> done[0] == 5);
+    }
+
+    /** Selects the screen's tab with this title, once it has one. */
+    static boolean tab(AppTest t, String title) {
+        View v = t.screen().getView();
+        TabLayout tabs = v == null ? null : v.findViewById(R.id.tab_layout);
+        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                t.idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps a row of the fragment's list once the list has laid it out. */
+    static void row(AppTest t, Fragment f, int list, int position) {
+        RecyclerView rv = f.getView().findViewById(list);
+        RecyclerView.ViewHolder[] row = {null};
+        t.waitFor("row " + position, () -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1000, 2000);
+            return (row[0] = rv.findViewHolderForAdapterPosition(position)) != null;
+        });
+        row[0].itemView.performClick();
+        t.idle();
+    }
+
+    static void pickDate(AppTest t, int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        t.idle();
+    }
+
+    /** Taps the screen's Delete and the "DELETE IT" of the snackbar that asks again. */
+    static void deleteIt(AppTest t, View screen) {
+        t.click(screen, R.id.btnDelete);
+        find(screen.getRootView(), "DELETE IT").performClick();
+        t.idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The device's storage: one for the run, as the app's FileProvider keeps the first roots it sees. */
+    private static Path sdcard;
+
+    /** Takes a photo with the camera app (through the app's FileProvider); returns the device's DCIM folder. */
+    static File takePicture(AppTest t, View screen) throws Exception {
+        shadowOf(t.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (sdcard == null) sdcard = Files.createTempDirectory("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        new File(dcim, "Camera").mkdirs();
+        t.click(screen, R.id.btnTakePic);
+        Intent camera = shadowOf(t.activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("au.com.veldevik.inglissafety", output.getAuthority());
+        picture(new File(new File(dcim, "Camera"), output.getLastPathSegment()));
+        shadowOf(t.activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        t.idle();
+        return dcim;
+    }
+
+    /** Picks a picture in the gallery app. */
+    static void choosePicture(AppTest t, View screen, File file) throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        t.click(screen, R.id.btnChoosePic);
+        Intent gallery = shadowOf(t.activity).getNextStartedActivityForResult().intent;
+        Gallery.path = picture(file).getPath();
+        shadowOf(t.activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/42")));
+        t.idle();
+    }
+
+    /** The device's media store, as it answers for a picked picture. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"document_id", MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {"image:42", path});
+            return c;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static File picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Opens a thumbnail and taps one of DialogViewImage's buttons. */
+    static void imageAction(AppTest t, LinearLayout thumbs, int index, int button) {
+        thumbs.getChildAt(index).performClick();
+        t.idle();
+        t.click(t.page(t.screen(), DialogViewImage.class).getView(), button);
+    }
+
+    /** Stores a record on the site as its own pages would (a save through its API). */
+    static void siteSave(AppTest t, String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(t.site.address() + "/" + path + "/save").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("u", USER);
+        c.setRequestProperty("p", PASSWORD);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+}
