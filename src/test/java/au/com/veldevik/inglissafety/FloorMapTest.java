@@ -15,7 +15,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -81,6 +80,9 @@ public class FloorMapTest extends AppTest {
         assertEquals(120, new veldevik_clsDatabase(app).getCustom_DoorByServerID(door2).LocationY);
 
         waitFor("the level again", () -> screen() instanceof level);
+        // The user lets the level's inspections list finish its downloads before leaving it.
+        waitFor("the level's downloads", () -> page(screen(), leveldetails_inspections.class) == null
+                || page(screen(), leveldetails_inspections.class).getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
         back();
         waitFor("the level row", () -> shows("Level 4"));
         tap("Level 4");
@@ -139,8 +141,6 @@ public class FloorMapTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         start();
-        // The list's load at start-up goes out before the profile is read: the user opens it again.
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_clients, 0);
         waitFor("the client list", () -> shows("Harbour Towers"));
         tap("Harbour Towers");
         waitFor("the client's tabs", () -> tab("Buildings"));

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -287,8 +286,6 @@ public class ProjectsTest extends AppTest {
         door2 = post("custommodules/api/Custom_Doors", "PrefixA", "FD", "DoorNumberA", "2", "Prefix", "FD", "DoorNumber", "2",
                 "RecordType", 7, "LevelID", level, "BuildingID", building, "ProjectTaskID", task2);
         start();
-        // The list's load at start-up goes out before the profile is read: the user opens it again.
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_clients, 0);
         waitFor("the client list", () -> shows("Harbour Towers"));
         tap("Harbour Towers");
         waitFor("the client's tabs", () -> tab("Projects"));
