@@ -1,5 +1,6 @@
 package au.com.veldevik.inglissafety;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
-import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 import android.view.MotionEvent;
 import android.view.View;
 
