@@ -126,7 +126,7 @@ public class ProjectTaskMaintenanceItems extends Fragment {
             {
                 Log.d("BEBUG", "syncSaveCustom_MaintenanceComlete.");
 
-                sc.getDoSyncCustom_MaintenanceFromServerByProject(item.projectID, getContext(), vw, new Callable<Void>() {
+                sc.getDoSyncCustom_MaintenanceFromServerByProject(item.projectID, vw.getContext(), vw, new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         fillDataAdapter();

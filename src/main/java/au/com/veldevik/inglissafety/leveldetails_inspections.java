@@ -202,7 +202,7 @@ public class leveldetails_inspections extends Fragment {
         Log.d("TEST", "Setting door was spun to 0 - level details inspections");
         //load tasks from sync, then doors, pens and finally fill the dataadapter
         veldevik_sync sync = new veldevik_sync();
-        sync.getDoSyncProjectTasksFromServerByLevel(item.serverid, getContext(), vw, new Callable<Void>() {
+        sync.getDoSyncProjectTasksFromServerByLevel(item.serverid, vw.getContext(), vw, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 progressStatus = progressStatus + 1;
@@ -226,7 +226,7 @@ public class leveldetails_inspections extends Fragment {
     public void getDoorData() {
         veldevik_sync sync = new veldevik_sync();
         //then get doors then pens
-        sync.getDoSyncCustom_DoorFromServerByLevel(item.serverid, item.BuildingID, getContext(), vw, new Callable<Void>() {
+        sync.getDoSyncCustom_DoorFromServerByLevel(item.serverid, item.BuildingID, vw.getContext(), vw, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 progressStatus = progressStatus + 1;
@@ -252,7 +252,7 @@ public class leveldetails_inspections extends Fragment {
     public void getPenData() {
         veldevik_sync sync = new veldevik_sync();
         //then get pens and fill the list
-        sync.getDoSyncCustom_PenetrationFromServerByLevel(item.serverid, getContext(), vw, new Callable<Void>() {
+        sync.getDoSyncCustom_PenetrationFromServerByLevel(item.serverid, vw.getContext(), vw, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 progressStatus = progressStatus + 1;
@@ -280,7 +280,7 @@ public class leveldetails_inspections extends Fragment {
     public void getImageData() {
         veldevik_sync sync = new veldevik_sync();
         //get images for this level and fill the list
-        sync.getDoSyncImagesFromServerByLevel(0,item.serverid,true,getContext(), vw, new Callable<Void>() {
+        sync.getDoSyncImagesFromServerByLevel(0,item.serverid,true,vw.getContext(), vw, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 progressStatus = progressStatus + 1;

@@ -2,7 +2,12 @@ package au.com.veldevik.inglissafety;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -12,6 +17,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInSite;
@@ -53,6 +75,13 @@ public abstract class AppTest {
         // The app keeps its state in statics; a new test is a new install.
         global.workingoffline = 0;
         global.VolleyQueue = null;
+        global_inglis.doorWasSpun = global_inglis.penWasSpun = global_inglis.projectTaskWasSpun = global_inglis.buildingWasSpun = 0;
+        global_inglis.curprefix = global_inglis.curprefixA = global_inglis.curprefixB = global_inglis.curprefixC = global_inglis.curprefixD = "";
+        global_inglis.curnum = 1;
+        global_inglis.curInsType = -1;
+        global_inglis.loadedbuilding = global_inglis.downloadimagecount = global_inglis.downloadimageUpTo = 0;
+        // Spinners answer a selection on their next layout, as on a device (not at once and again on layout).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         site = StandInSite.start(0, new File(tmp.getRoot(), "site.json"));
     }
 
@@ -61,6 +90,7 @@ public abstract class AppTest {
         if (controller != null) controller.pause().stop().destroy();
         if (global.VolleyQueue != null) global.VolleyQueue.stop();
         if (site != null) site.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Stores the default profile the app signs in with, as the profile screen would. */
@@ -161,5 +191,108 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Stores a record on the site as its own web pages would (POST path/save); gives its id. */
+    protected int siteSave(String path, Object... kv) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode("" + kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(site.address() + "/" + path + "/save").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("u", USER);
+            c.setRequestProperty("p", PASSWORD);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, c.getResponseCode());
+            return new Scanner(c.getInputStream()).useDelimiter("\\D+").nextInt(); // {"OK:<id>:":"","retID":<id>,...}
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The site's record whose id key holds this id. */
+    protected Map<String, Object> record(String collection, String idKey, int id) {
+        for (Map<String, Object> r : site.records(collection)) if (String.valueOf(id).equals(r.get(idKey))) return r;
+        throw new AssertionError("no " + collection + " record " + id);
+    }
+
+    /** Taps an item of the drawer menu. */
+    protected void drawer(int item) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Shows a tab of the screen's ViewPager2, as a swipe or a tap on its title does. */
+    protected void tab(int position) {
+        ((ViewPager2) screen().getView().findViewById(R.id.view_pager)).setCurrentItem(position, false);
+        idle();
+    }
+
+    /** Waits for the screen's page of this class, then shows a tab as tab(position) does. */
+    protected void tab(Class<? extends Fragment> page, int position) {
+        waitFor("the tabs of " + page.getSimpleName(), () -> page(screen(), page) != null);
+        tab(position);
+    }
+
+    /** Selects the screen's tab with this title, once it has one. */
+    protected boolean tab(String title) {
+        return tab(title, 0);
+    }
+
+    /** Selects the screen's tab with this title, once it has one, and lets the clock run on this long (ms). */
+    protected boolean tab(String title, long run) {
+        View v = screen().getView();
+        TabLayout tabs = v == null ? null : v.findViewById(R.id.tab_layout);
+        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                if (run > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(run));
+                else idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list row that shows this text. */
+    protected View row(String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no row shows " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the list row that shows this text. */
+    protected void tap(String text) {
+        row(text).performClick();
+        idle();
+    }
+
+    /** The text of a view. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Sets a date on the date picker dialog now shown and taps its OK. */
+    protected void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Opens the app's date picker of a field of the form and sets a date on it as the user would. */
+    protected void pickDate(Fragment form, int field, int year, int month, int day) {
+        click(form.getView(), field);
+        veldevik_DatePicker picker = (veldevik_DatePicker) form.getParentFragmentManager().findFragmentByTag("datePicker");
+        assertNotNull(picker);
+        picker.onDateSet(null, year, month, day);
+        picker.dismiss();
+        idle();
     }
 }

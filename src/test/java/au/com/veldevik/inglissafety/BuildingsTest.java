@@ -23,11 +23,6 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +35,8 @@ public class BuildingsTest extends AppTest {
 
     @Test
     public void aClientsBuildingIsCreatedSyncedAndEdited() {
-        seed("mbl/clients", "cname=Acme Towers&isClient=1");
-        seed("mbl/persons", "clientID=1&firstName=Pat&lastName=Lee&email=pat@example.com");
+        siteSave("mbl/clients", "cname", "Acme Towers", "isClient", "1");
+        siteSave("mbl/persons", "clientID", "1", "firstName", "Pat", "lastName", "Lee", "email", "pat@example.com");
         start();
         openClientsBuildings();
         click(shown(clientdetailsBuildings.class).getView(), R.id.fab);
@@ -65,7 +60,7 @@ public class BuildingsTest extends AppTest {
         assertEquals("1", "" + b.get("SiteContactID"));
 
         // Another user adds a level; opening the building runs the full sync and pulls it.
-        seed("custommodules/api/Custom_Levels", "BuildingID=1&Description=Ground");
+        siteSave("custommodules/api/Custom_Levels", "BuildingID", "1", "Description", "Ground");
         tab(4);
         until("the building row", () -> shows("North Tower"));
         tap("North Tower");
@@ -91,10 +86,10 @@ public class BuildingsTest extends AppTest {
     @Test
     public void levelsTabCountsAddsOpensAndSyncsByHand() {
         seedBuilding();
-        seed("custommodules/api/Custom_Levels", "BuildingID=2&Description=Roof");
-        seed("custommodules/api/Custom_Doors", "BuildingID=2&LevelID=1&CompliantID=1");
-        seed("custommodules/api/Custom_Doors", "BuildingID=2&LevelID=1&CompliantID=2");
-        seed("custommodules/api/Custom_Penetrations", "BuildingID=2&LevelID=1&CompliantID=3");
+        siteSave("custommodules/api/Custom_Levels", "BuildingID", "2", "Description", "Roof");
+        siteSave("custommodules/api/Custom_Doors", "BuildingID", "2", "LevelID", "1", "CompliantID", "1");
+        siteSave("custommodules/api/Custom_Doors", "BuildingID", "2", "LevelID", "1", "CompliantID", "2");
+        siteSave("custommodules/api/Custom_Penetrations", "BuildingID", "2", "LevelID", "1", "CompliantID", "3");
         openBuilding();
         tab(1);
         until("the levels", () -> shows("Ground") && shows("Roof"));
@@ -116,7 +111,7 @@ public class BuildingsTest extends AppTest {
         until("the level", () -> shown(leveldetails1.class) != null);
         assertEquals("Ground", ((TextView) shown(leveldetails1.class).getView().findViewById(R.id.txtDescription)).getText().toString());
         nav().navigateUp();
-        seed("custommodules/api/Custom_Levels", "BuildingID=2&Description=Mezzanine");
+        siteSave("custommodules/api/Custom_Levels", "BuildingID", "2", "Description", "Mezzanine");
         settle();
         tab(1);
         View levels = shown(buildingdetails_levels.class).getView();
@@ -130,10 +125,10 @@ public class BuildingsTest extends AppTest {
     @Test
     public void aLevelIsEditedWithItsNotesAndSyncedByHand() {
         seedBuilding();
-        seed("mbl/Notes", "OwnerObjectID=1&OwnerObjectType=1001&NoteText=Check the fire stairs&NoteDate=1/2/2024");
+        siteSave("mbl/Notes", "OwnerObjectID", "1", "OwnerObjectType", "1001", "NoteText", "Check the fire stairs", "NoteDate", "1/2/2024");
         openBuilding();
         openLevel("Ground");
-        seed("custommodules/api/Custom_Levels", "BuildingID=2&Description=Roof");
+        siteSave("custommodules/api/Custom_Levels", "BuildingID", "2", "Description", "Roof");
         View form = shown(leveldetails1.class).getView();
         type(form, R.id.txtDescription, "Ground Floor");
         click(form, R.id.btnSave);
@@ -167,7 +162,7 @@ public class BuildingsTest extends AppTest {
         type(form, R.id.txtDescription, "Ground Level");
         click(form, R.id.btnSave);
         assertEquals("Ground Floor", site.records("Custom_Levels").get(0).get("Description"));
-        seed("custommodules/api/Custom_Levels", "BuildingID=2&Description=Mezzanine");
+        siteSave("custommodules/api/Custom_Levels", "BuildingID", "2", "Description", "Mezzanine");
         openLevel("Ground Level");
         form = shown(leveldetails1.class).getView();
         assertEquals(View.VISIBLE, form.findViewById(R.id.btnSyncData).getVisibility());
@@ -181,12 +176,12 @@ public class BuildingsTest extends AppTest {
     @Test
     public void aLevelsInspectionsAreListedSearchedSortedAndOpened() {
         seedBuilding();
-        seed("mbl/projectTasks", "customINT1=2&customINT2=1&taskType=0&taskDescription=B door");
-        seed("mbl/projectTasks", "customINT1=2&customINT2=1&taskType=1&taskDescription=C pen");
-        seed("mbl/projectTasks", "customINT1=2&customINT2=1&taskType=0&taskDescription=A door");
-        seed("custommodules/api/Custom_Doors", "BuildingID=2&LevelID=1&ProjectTaskID=1&CompliantID=1&Location=Lobby");
-        seed("custommodules/api/Custom_Penetrations", "BuildingID=2&LevelID=1&ProjectTaskID=2&CompliantID=2&Location=Riser");
-        seed("custommodules/api/Custom_Doors", "BuildingID=2&LevelID=1&ProjectTaskID=3&CompliantID=4&Location=Stair");
+        siteSave("mbl/projectTasks", "customINT1", "2", "customINT2", "1", "taskType", "0", "taskDescription", "B door");
+        siteSave("mbl/projectTasks", "customINT1", "2", "customINT2", "1", "taskType", "1", "taskDescription", "C pen");
+        siteSave("mbl/projectTasks", "customINT1", "2", "customINT2", "1", "taskType", "0", "taskDescription", "A door");
+        siteSave("custommodules/api/Custom_Doors", "BuildingID", "2", "LevelID", "1", "ProjectTaskID", "1", "CompliantID", "1", "Location", "Lobby");
+        siteSave("custommodules/api/Custom_Penetrations", "BuildingID", "2", "LevelID", "1", "ProjectTaskID", "2", "CompliantID", "2", "Location", "Riser");
+        siteSave("custommodules/api/Custom_Doors", "BuildingID", "2", "LevelID", "1", "ProjectTaskID", "3", "CompliantID", "4", "Location", "Stair");
         openBuilding();
         openLevel("Ground");
         tab(2);
@@ -238,9 +233,9 @@ public class BuildingsTest extends AppTest {
     @Test
     public void aBuildingsNotesAndProjectsAreListedAddedEditedAndOpened() {
         seedBuilding();
-        seed("mbl/Notes", "OwnerObjectID=2&OwnerObjectType=1000&NoteText=Keys at reception");
-        seed("mbl/projects", "BuildingID=2&clientID=1&title=Fire audit&projectCode=P1&projectDesc=Annual audit");
-        seed("mbl/projects", "BuildingID=1&clientID=1&title=South audit&projectCode=P2&projectDesc=Other building");
+        siteSave("mbl/Notes", "OwnerObjectID", "2", "OwnerObjectType", "1000", "NoteText", "Keys at reception");
+        siteSave("mbl/projects", "BuildingID", "2", "clientID", "1", "title", "Fire audit", "projectCode", "P1", "projectDesc", "Annual audit");
+        siteSave("mbl/projects", "BuildingID", "1", "clientID", "1", "title", "South audit", "projectCode", "P2", "projectDesc", "Other building");
         openBuilding();
         tab(2);
         until("the building's notes", () -> shows("Keys at reception "));
@@ -270,9 +265,9 @@ public class BuildingsTest extends AppTest {
     @Test
     public void downloadButtonsFetchTheBuildingsAndTheLevelsImages() throws Exception {
         seedBuilding();
-        String png = URLEncoder.encode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", "UTF-8");
-        seed("mbl/Imagess", "BuildingID=2&imageName=front.png&imageData=" + png);
-        seed("mbl/Imagess", "BuildingID=2&LevelID=1&imageName=plan.png&imageData=" + png);
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+        siteSave("mbl/Imagess", "BuildingID", "2", "imageName", "front.png", "imageData", png);
+        siteSave("mbl/Imagess", "BuildingID", "2", "LevelID", "1", "imageName", "plan.png", "imageData", png);
         openBuilding();
         File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Pictures");
         File front = new File(pictures, "InspectionImage-1.png");
@@ -334,7 +329,7 @@ public class BuildingsTest extends AppTest {
     @Test
     public void queuedDeletesAndUploadsAnswerOnceWhateverTheyMeet() throws Exception {
         start();
-        seed("mbl/Notes", "NoteText=old");
+        siteSave("mbl/Notes", "NoteText", "old");
         veldevik_clsDatabase db = new veldevik_clsDatabase(app);
         int[] done = {0};
         veldevik_sync sync = new veldevik_sync();
@@ -413,8 +408,8 @@ public class BuildingsTest extends AppTest {
     @Test
     public void downloadsSweepOnlyTheirBuildingOrLevel() {
         start();
-        seed("custommodules/api/Custom_Levels", "BuildingID=1&Description=Ground");
-        seed("mbl/projectTasks", "customINT1=1&customINT2=1&taskDescription=Door G1");
+        siteSave("custommodules/api/Custom_Levels", "BuildingID", "1", "Description", "Ground");
+        siteSave("mbl/projectTasks", "customINT1", "1", "customINT2", "1", "taskDescription", "Door G1");
         veldevik_clsDatabase db = new veldevik_clsDatabase(app);
         level(db, 1, 9, "Gone", 0);
         level(db, 1, 0, "New", db.RECORD_FORSAVE);
@@ -473,11 +468,11 @@ public class BuildingsTest extends AppTest {
 
     /** At the site: a client with a contact, its buildings South Tower and North Tower (2), whose level is Ground (1). */
     private void seedBuilding() {
-        seed("mbl/clients", "cname=Acme Towers&isClient=1");
-        seed("mbl/persons", "clientID=1&firstName=Pat&lastName=Lee&email=pat@example.com");
-        seed("custommodules/api/Custom_Buildings", "ClientID=1&Description=South Tower");
-        seed("custommodules/api/Custom_Buildings", "ClientID=1&SiteContactID=1&Description=North Tower");
-        seed("custommodules/api/Custom_Levels", "BuildingID=2&Description=Ground");
+        siteSave("mbl/clients", "cname", "Acme Towers", "isClient", "1");
+        siteSave("mbl/persons", "clientID", "1", "firstName", "Pat", "lastName", "Lee", "email", "pat@example.com");
+        siteSave("custommodules/api/Custom_Buildings", "ClientID", "1", "Description", "South Tower");
+        siteSave("custommodules/api/Custom_Buildings", "ClientID", "1", "SiteContactID", "1", "Description", "North Tower");
+        siteSave("custommodules/api/Custom_Levels", "BuildingID", "2", "Description", "Ground");
     }
 
     /** Starts the app and opens North Tower from its client's Buildings tab; its sync has ended. */
@@ -511,19 +506,6 @@ public class BuildingsTest extends AppTest {
         return null;
     }
 
-    /** The list row that shows this text. */
-    private View row(String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private void tap(String text) {
-        row(text).performClick();
-        idle();
-    }
-
-
     /** Opens the client list from the drawer, the first client and its Buildings tab. */
     private void openClientsBuildings() {
         // The list's load at start-up goes out before the profile's address is read, so the
@@ -539,11 +521,6 @@ public class BuildingsTest extends AppTest {
     private boolean synced() {
         return quiet() && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
                 && activity.findViewById(R.id.txtprogressText1).getVisibility() == View.GONE;
-    }
-
-    private void tab(int position) {
-        ((ViewPager2) screen().getView().findViewById(R.id.view_pager)).setCurrentItem(position, false);
-        idle();
     }
 
     /** True when the site has answered every request sent. */
@@ -564,22 +541,5 @@ public class BuildingsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
-    }
-
-    /** Stores a record at the site as another user of the site would. */
-    private void seed(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(site.address() + "/" + path + "/save").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("u", USER);
-            c.setRequestProperty("p", PASSWORD);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.replace(" ", "+").getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -2,28 +2,22 @@ package au.com.veldevik.inglissafety;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 public class ClientsTest extends AppTest {
 
     @Test
     public void clientListPullsFromTheSiteAndFilters() throws Exception {
-        siteSave("clients", "cname", "Acme Builders", "City", "Sydney", "isClient", "1");
-        siteSave("clients", "cname", "Bayside Supplies", "City", "Melbourne", "isClient", "1", "isPrvider", "1");
-        siteSave("clients", "cname", "Coastal Prospects", "City", "Sydney", "isClient", "0");
+        siteSave("mbl/clients", "cname", "Acme Builders", "City", "Sydney", "isClient", "1");
+        siteSave("mbl/clients", "cname", "Bayside Supplies", "City", "Melbourne", "isClient", "1", "isPrvider", "1");
+        siteSave("mbl/clients", "cname", "Coastal Prospects", "City", "Sydney", "isClient", "0");
         start();
         waitFor("the client list", () -> shows("Acme Builders"));
         // The list asks the site for clients only (the spinner starts at Client).
@@ -49,7 +43,7 @@ public class ClientsTest extends AppTest {
         click(list, R.id.btnSearch);
         assertTrue(shows("Acme Builders"));
 
-        row("Acme Builders");
+        tap("Acme Builders");
         waitFor("the client's tabs", () -> page(screen(), clientdetails1.class) != null);
         assertEquals(R.id.client, nav().getCurrentDestination().getId());
         assertEquals("Acme Builders", text(page(screen(), clientdetails1.class).getView(), R.id.txtClientName));
@@ -78,8 +72,8 @@ public class ClientsTest extends AppTest {
         choose(v, R.id.txtCategory1, "Private Owner");
         type(v, R.id.txtClientCustomINT1, "7");
         type(v, R.id.txtClientCustomVARCHAR1, "Gate code 1234");
-        pickDate(form, v, R.id.txtClientCustomDate1, 2025, 2, 5);
-        pickDate(form, v, R.id.txtDOB, 1980, 11, 24);
+        pickDate(form, R.id.txtClientCustomDate1, 2025, 2, 5);
+        pickDate(form, R.id.txtDOB, 1980, 11, 24);
         assertEquals("05/03/2025", text(v, R.id.txtClientCustomDate1));
         click(v, R.id.btnSave);
 
@@ -98,7 +92,7 @@ public class ClientsTest extends AppTest {
         assertEquals(1, stored.serverid);
         assertEquals(0, stored.status);
 
-        row("Harbour Towers");
+        tap("Harbour Towers");
         waitFor("the client's tabs", () -> page(screen(), clientdetails1.class) != null);
         v = page(screen(), clientdetails1.class).getView();
         assertEquals("Residential", ((android.widget.Spinner) v.findViewById(R.id.txtClientGroup)).getSelectedItem());
@@ -111,7 +105,7 @@ public class ClientsTest extends AppTest {
 
     @Test
     public void offlineListsStoredClientsAndAReadOnlyClientShowsLabels() throws Exception {
-        siteSave("clients", "cname", "Old Mill Trust", "City", "Bathurst", "isClient", "1", "currentuserhasaccess", "1",
+        siteSave("mbl/clients", "cname", "Old Mill Trust", "City", "Bathurst", "isClient", "1", "currentuserhasaccess", "1",
                 "ClientGroupID", "3", "cownerid", "2");
         start();
         veldevik_clsDatabase db = new veldevik_clsDatabase(app);
@@ -123,7 +117,7 @@ public class ClientsTest extends AppTest {
         site.stop();
         drawer(R.id.nav_clients);
         assertTrue(shows("Old Mill Trust"));
-        row("Old Mill Trust");
+        tap("Old Mill Trust");
         View v = page(screen(), clientdetails1.class).getView();
         assertTrue(v.findViewById(R.id.lblReadOnly).isShown());
         assertFalse(v.findViewById(R.id.btnSave).isShown());
@@ -135,14 +129,14 @@ public class ClientsTest extends AppTest {
 
     @Test
     public void contactsOfAClientAndAllContacts() throws Exception {
-        siteSave("clients", "cname", "Harbour Towers", "isClient", "1");
-        siteSave("clients", "cname", "Bayside Council", "isClient", "1");
-        siteSave("persons", "firstName", "Pat", "lastName", "Lee", "clientID", "1", "mobile", "0400 111 222");
-        siteSave("persons", "firstName", "Jo", "lastName", "Park", "clientID", "2");
+        siteSave("mbl/clients", "cname", "Harbour Towers", "isClient", "1");
+        siteSave("mbl/clients", "cname", "Bayside Council", "isClient", "1");
+        siteSave("mbl/persons", "firstName", "Pat", "lastName", "Lee", "clientID", "1", "mobile", "0400 111 222");
+        siteSave("mbl/persons", "firstName", "Jo", "lastName", "Park", "clientID", "2");
         start();
         waitFor("the client list", () -> shows("Harbour Towers"));
-        row("Harbour Towers");
-        tab(1);
+        tap("Harbour Towers");
+        tab(clientdetails1.class, 1);
         waitFor("the client's contacts", () -> shows("Pat Lee (Harbour Towers)"));
         assertFalse(shows("Jo Park (Bayside Council)"));
 
@@ -158,10 +152,10 @@ public class ClientsTest extends AppTest {
         assertEquals("Kim", kim.get("firstName"));
         assertEquals("1", kim.get("clientID"));
         waitFor("the client again", () -> nav().getCurrentDestination().getId() == R.id.client);
-        tab(1);
+        tab(clientdetails1.class, 1);
         waitFor("the new contact in the tab", () -> shows("Kim Ng (Harbour Towers)"));
 
-        row("Pat Lee (Harbour Towers)");
+        tap("Pat Lee (Harbour Towers)");
         v = screen().getView();
         assertEquals("0400 111 222", text(v, R.id.txtMobile));
         type(v, R.id.txtPhone, "02 9999 0000");
@@ -191,67 +185,31 @@ public class ClientsTest extends AppTest {
 
     @Test
     public void buildingsAndProjectsTabsListTheSitesAndOpenThem() throws Exception {
-        siteSave("clients", "cname", "Harbour Towers", "isClient", "1");
-        siteSave("clients", "cname", "Bayside Council", "isClient", "1");
-        siteSave("Custom_Buildings", "Description", "Tower A", "ClientID", "1", "Address", "1 Quay St", "City", "Newcastle");
-        siteSave("Custom_Buildings", "Description", "Council Depot", "ClientID", "2");
-        siteSave("projects", "projectCode", "P-100", "projectDesc", "Door survey", "clientID", "1", "Active", "1");
-        siteSave("projects", "projectCode", "P-200", "projectDesc", "Depot audit", "clientID", "2", "Active", "1");
+        siteSave("mbl/clients", "cname", "Harbour Towers", "isClient", "1");
+        siteSave("mbl/clients", "cname", "Bayside Council", "isClient", "1");
+        siteSave("custommodules/api/Custom_Buildings", "Description", "Tower A", "ClientID", "1", "Address", "1 Quay St", "City", "Newcastle");
+        siteSave("custommodules/api/Custom_Buildings", "Description", "Council Depot", "ClientID", "2");
+        siteSave("mbl/projects", "projectCode", "P-100", "projectDesc", "Door survey", "clientID", "1", "Active", "1");
+        siteSave("mbl/projects", "projectCode", "P-200", "projectDesc", "Depot audit", "clientID", "2", "Active", "1");
         start();
         waitFor("the client list", () -> shows("Harbour Towers"));
-        row("Harbour Towers");
-        tab(4);
+        tap("Harbour Towers");
+        tab(clientdetails1.class, 4);
         waitFor("the client's buildings", () -> shows("Tower A"));
         assertFalse(shows("Council Depot"));
-        row("Tower A");
+        tap("Tower A");
         assertEquals(R.id.building, nav().getCurrentDestination().getId());
 
         nav().popBackStack();
         idle();
-        tab(5);
+        tab(clientdetails1.class, 5);
         waitFor("the client's projects", () -> shows("P-100 Door survey"));
         assertFalse(shows("P-200 Depot audit"));
-        row("P-100 Door survey");
+        tap("P-100 Door survey");
         assertEquals(R.id.project, nav().getCurrentDestination().getId());
     }
 
     // ---- helpers
-
-    /** Taps an item of the drawer menu. */
-    private void drawer(int item) {
-        ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    /** Shows a tab of the client screen, as a swipe or a tap on its title does. */
-    private void tab(int position) {
-        waitFor("the client's tabs", () -> page(screen(), clientdetails1.class) != null);
-        ((androidx.viewpager2.widget.ViewPager2) screen().getView().findViewById(R.id.view_pager)).setCurrentItem(position, false);
-        idle();
-    }
-
-    /** Taps the list row that shows this text. */
-    private void row(String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no row " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the date picker of a field and sets a date on it as the user would. */
-    private void pickDate(androidx.fragment.app.Fragment form, View v, int field, int year, int month, int day) {
-        click(v, field);
-        veldevik_DatePicker picker = (veldevik_DatePicker) form.getParentFragmentManager().findFragmentByTag("datePicker");
-        assertNotNull(picker);
-        picker.onDateSet(null, year, month, day);
-        picker.dismiss();
-        idle();
-    }
 
     /** Gives the site these settings (its siteDetails answer) by restarting it on its data. */
     private void siteSettings(String json) throws Exception {
@@ -260,23 +218,5 @@ public class ClientsTest extends AppTest {
         String text = new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8");
         java.nio.file.Files.write(data.toPath(), ("{\"SiteSettings\":[" + json + "]," + text.substring(1)).getBytes("UTF-8"));
         site = standin.StandInSite.start(0, data);
-    }
-
-    /** Stores a record on the site as its own web pages would (a save through its API). */
-    private void siteSave(String collection, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append(body.length() == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        boolean custom = collection.startsWith("Custom_");
-        HttpURLConnection c = (HttpURLConnection) new URL(site.address() + (custom ? "/custommodules/api/" : "/mbl/") + collection + "/save").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("u", USER);
-        c.setRequestProperty("p", PASSWORD);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -25,15 +24,11 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
@@ -54,16 +45,6 @@ import java.util.concurrent.Callable;
 /** Door inspections from a level's inspections list; the helpers below serve the other inspection tests too. */
 public class DoorInspectionTest extends AppTest {
 
-    @Before
-    public void newDevice() {
-        newInstall();
-    }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     @Test
     public void newDoorIsSavedUploadedAndShownAgain() throws Exception {
         click(levelInspections(this).getView(), R.id.fab);
@@ -72,7 +53,7 @@ public class DoorInspectionTest extends AppTest {
         choose(s, R.id.txtAssignedTo, "Ingrid Inspector");
         type(s, R.id.txtBudgetHours, "2.5");
         click(s, R.id.txtPlannedDate);
-        pickDate(this, 2025, 2, 14);
+        pickDate(2025, 2, 14);
         click(s, R.id.txtPlannedTime);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 5);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -92,7 +73,7 @@ public class DoorInspectionTest extends AppTest {
         choose(d, R.id.txtCompliant, "Compliant");
         type(d, R.id.txtCertifiersName, "C. Ertifier");
         click(d, R.id.txtDateOfFinalInspection);
-        pickDate(this, 2025, 0, 31);
+        pickDate(2025, 0, 31);
         type(d, R.id.txtNotes, "Closer slow");
         choose(d, R.id.txtPartyResponsiblePersonID, "Pat Owner");
         click(d, R.id.fab);
@@ -111,7 +92,7 @@ public class DoorInspectionTest extends AppTest {
         assertEquals("" + door.get("Custom_DoorID"), "" + new veldevik_clsDatabase(app).getCustom_Door(1).serverid);
 
         waitFor("the row", () -> shows("Door: FD-0001 Stair 2"));
-        row(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
+        tapRow(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
         View again = page(screen(), inspectionDetailsDoor.class).getView();
         assertEquals("T-77", text(again, R.id.txtTagNumber));
         assertEquals("Fire Door", ((Spinner) again.findViewById(R.id.txtRecordType)).getSelectedItem());
@@ -129,7 +110,7 @@ public class DoorInspectionTest extends AppTest {
         View d = page(screen(), inspectionDetailsDoor.class).getView();
         type(d, R.id.txtLocationA, "Plant room");
         choose(d, R.id.txtDefect, "Frame");
-        row(this, page(screen(), inspectionDetailsDoor.class), R.id.recyclerviewDefectTemplates, 0);
+        tapRow(this, page(screen(), inspectionDetailsDoor.class), R.id.recyclerviewDefectTemplates, 0);
         click(d, R.id.fab);
         assertTrue(screen() instanceof level);
         veldevik_clsDatabase db = new veldevik_clsDatabase(app);
@@ -140,8 +121,8 @@ public class DoorInspectionTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         nav().popBackStack();
         idle();
-        row(this, page(screen(), buildingdetails_levels.class), R.id.recyclerview, 0);
-        waitFor("the level tabs", () -> tab(this, "Inspections"));
+        tapRow(this, page(screen(), buildingdetails_levels.class), R.id.recyclerview, 0);
+        waitFor("the level tabs", () -> tab("Inspections"));
         waitFor("the upload", () -> site.records("Custom_Defects").size() == 1);
         Map<String, Object> door = site.records("Custom_Doors").get(0);
         assertEquals(site.records("projectTasks").get(0).get("projectTaskID"), door.get("ProjectTaskID"));
@@ -156,13 +137,13 @@ public class DoorInspectionTest extends AppTest {
         inspectionDetailsDoor door = page(screen(), inspectionDetailsDoor.class);
         View d = door.getView();
         choose(d, R.id.txtDefect, "Door leaf");
-        row(this, door, R.id.recyclerviewDefectTemplates, 0);
-        row(this, door, R.id.recyclerviewDefectTemplates, 1);
+        tapRow(this, door, R.id.recyclerviewDefectTemplates, 0);
+        tapRow(this, door, R.id.recyclerviewDefectTemplates, 1);
         assertEquals(2, defects(d).getItemCount());
-        row(this, door, R.id.recyclerviewDefectTemplates, 1);
+        tapRow(this, door, R.id.recyclerviewDefectTemplates, 1);
         assertEquals(1, defects(d).getItemCount());
 
-        row(this, door, R.id.recyclerviewDefects, 0);
+        tapRow(this, door, R.id.recyclerviewDefects, 0);
         View e = page(screen(), DialogEditDefect.class).getView();
         assertEquals("Gap at leaf edge exceeds 3mm", text(e, R.id.txtDescription));
         choose(e, R.id.txtResponsible, "Builder");
@@ -170,12 +151,12 @@ public class DoorInspectionTest extends AppTest {
         ((DatePicker) e.findViewById(R.id.txtDateRaised)).updateDate(2025, 3, 7);
         click(e, R.id.btnSave);
         assertTrue(shows("Replace seals"));
-        row(this, door, R.id.recyclerviewDefects, 0);
+        tapRow(this, door, R.id.recyclerviewDefects, 0);
         type(page(screen(), DialogEditDefect.class).getView(), R.id.txtNote, "not kept");
         click(page(screen(), DialogEditDefect.class).getView(), R.id.btnCancel);
         assertFalse(shows("not kept"));
-        row(this, door, R.id.recyclerviewDefectTemplates, 1);
-        row(this, door, R.id.recyclerviewDefects, 1);
+        tapRow(this, door, R.id.recyclerviewDefectTemplates, 1);
+        tapRow(this, door, R.id.recyclerviewDefects, 1);
         click(page(screen(), DialogEditDefect.class).getView(), R.id.btnDelete);
         assertEquals(1, defects(d).getItemCount());
         click(d, R.id.fab);
@@ -223,10 +204,10 @@ public class DoorInspectionTest extends AppTest {
         assertEquals("" + image.get("imageID"), "" + new veldevik_clsDatabase(app).getCustom_Door(1).DefaultImageID);
 
         // Another picture of the door reaches the site; Download brings it to the door's strip.
-        siteSave(this, "mbl/Imagess", "AssociatedObjectID", doorId, "AssociatedObjectType", "1002", "BuildingID", "1", "imageName", "site.png",
+        siteSave("mbl/Imagess", "AssociatedObjectID", doorId, "AssociatedObjectType", "1002", "BuildingID", "1", "imageName", "site.png",
                 "imageData", Base64.getEncoder().encodeToString(Files.readAllBytes(new File(dcim, "b.png").toPath())));
         waitFor("the row", () -> shows("Door: -0001 "));
-        row(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
+        tapRow(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
         LinearLayout strip = page(screen(), inspectionDetailsDoor.class).getView().findViewById(R.id.ImagesLinearLayout);
         assertEquals(1, strip.getChildCount());
         click(page(screen(), inspectionDetailsDoor.class).getView(), R.id.btnDownload);
@@ -247,7 +228,7 @@ public class DoorInspectionTest extends AppTest {
         waitFor("the second door", () -> site.records("Custom_Doors").size() == 2);
 
         waitFor("the rows", () -> shows("Door: FD-0001 "));
-        row(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 1);
+        tapRow(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 1);
         View first = page(screen(), inspectionDetailsDoor.class).getView();
         assertEquals("0001", text(first, R.id.txtDoorNumberA));
         deleteIt(this, first);
@@ -271,24 +252,12 @@ public class DoorInspectionTest extends AppTest {
 
     // ---- helpers, also used by PenetrationInspectionTest and InspectionChildrenTest
 
-    /**
-     * Spinners answer a selection on their next layout, as on a device (not at once and again on
-     * layout); the app's statics that inspections remember start as on a new install.
-     */
-    static void newInstall() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        global_inglis.curprefix = global_inglis.curprefixA = global_inglis.curprefixB = global_inglis.curprefixC = global_inglis.curprefixD = "";
-        global_inglis.curnum = 1;
-        global_inglis.curInsType = -1;
-        global_inglis.loadedbuilding = global_inglis.downloadimagecount = global_inglis.downloadimageUpTo = 0;
-    }
-
     /** The level's inspections tab, reached as a user does: the client, its buildings, the building, its levels. */
     static leveldetails_inspections levelInspections(AppTest t) throws Exception {
-        siteSave(t, "mbl/clients", "cname", "Acme Strata", "isClient", "1");
-        siteSave(t, "custommodules/api/Custom_Buildings", "Description", "Tower A", "ClientID", "1");
-        siteSave(t, "custommodules/api/Custom_Levels", "Description", "Level 1", "BuildingID", "1");
-        siteSave(t, "mbl/persons", "firstName", "Pat", "lastName", "Owner", "clientID", "1");
+        t.siteSave("mbl/clients", "cname", "Acme Strata", "isClient", "1");
+        t.siteSave("custommodules/api/Custom_Buildings", "Description", "Tower A", "ClientID", "1");
+        t.siteSave("custommodules/api/Custom_Levels", "Description", "Level 1", "BuildingID", "1");
+        t.siteSave("mbl/persons", "firstName", "Pat", "lastName", "Owner", "clientID", "1");
         veldevik_clsDatabase db = new veldevik_clsDatabase(t.app);
         db.checkforDBupdates();
         veldevik_ClientItem client = new veldevik_ClientItem();
@@ -301,13 +270,13 @@ public class DoorInspectionTest extends AppTest {
         Bundle args = new Bundle();
         args.putInt("id", db.getAllClient().get(0).id);
         t.open(R.id.client, args);
-        t.waitFor("the client's tabs", () -> tab(t, "Buildings"));
+        t.waitFor("the client's tabs", () -> t.tab("Buildings"));
         t.waitFor("the building", () -> t.shows("Tower A"));
-        row(t, t.page(t.screen(), clientdetailsBuildings.class), R.id.recyclerview, 0);
-        t.waitFor("the building's tabs", () -> tab(t, "Levels"));
+        tapRow(t, t.page(t.screen(), clientdetailsBuildings.class), R.id.recyclerview, 0);
+        t.waitFor("the building's tabs", () -> t.tab("Levels"));
         t.waitFor("the level", () -> t.shows("Level 1"));
-        row(t, t.page(t.screen(), buildingdetails_levels.class), R.id.recyclerview, 0);
-        t.waitFor("the level's tabs", () -> tab(t, "Inspections"));
+        tapRow(t, t.page(t.screen(), buildingdetails_levels.class), R.id.recyclerview, 0);
+        t.waitFor("the level's tabs", () -> t.tab("Inspections"));
         leveldetails_inspections list = t.page(t.screen(), leveldetails_inspections.class);
         t.waitFor("the list", () -> list.getView().findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         return list;
@@ -327,22 +296,8 @@ public class DoorInspectionTest extends AppTest {
         t.waitFor("the lookups", () -> done[0] == 5);
     }
 
-    /** Selects the screen's tab with this title, once it has one. */
-    static boolean tab(AppTest t, String title) {
-        View v = t.screen().getView();
-        TabLayout tabs = v == null ? null : v.findViewById(R.id.tab_layout);
-        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
-            if (title.contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-                t.idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Taps a row of the fragment's list once the list has laid it out. */
-    static void row(AppTest t, Fragment f, int list, int position) {
+    static void tapRow(AppTest t, Fragment f, int list, int position) {
         RecyclerView rv = f.getView().findViewById(list);
         RecyclerView.ViewHolder[] row = {null};
         t.waitFor("row " + position, () -> {
@@ -354,22 +309,11 @@ public class DoorInspectionTest extends AppTest {
         t.idle();
     }
 
-    static void pickDate(AppTest t, int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        t.idle();
-    }
-
     /** Taps the screen's Delete and the "DELETE IT" of the snackbar that asks again. */
     static void deleteIt(AppTest t, View screen) {
         t.click(screen, R.id.btnDelete);
         find(screen.getRootView(), "DELETE IT").performClick();
         t.idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The device's storage: one for the run, as the app's FileProvider keeps the first roots it sees. */
@@ -431,20 +375,5 @@ public class DoorInspectionTest extends AppTest {
         thumbs.getChildAt(index).performClick();
         t.idle();
         t.click(t.page(t.screen(), DialogViewImage.class).getView(), button);
-    }
-
-    /** Stores a record on the site as its own pages would (a save through its API). */
-    static void siteSave(AppTest t, String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(t.site.address() + "/" + path + "/save").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("u", USER);
-        c.setRequestProperty("p", PASSWORD);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -3,50 +3,29 @@ package au.com.veldevik.inglissafety;
 import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.Map;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
 public class FloorMapTest extends AppTest {
 
     private int building, level, task, task2, door2, penTask;
-
-    /** A new install: the last test's screens left these statics set. */
-    @Before
-    public void newInstall() {
-        global_inglis.doorWasSpun = 0;
-        global_inglis.penWasSpun = 0;
-        global_inglis.projectTaskWasSpun = 0;
-        global_inglis.buildingWasSpun = 0;
-        global_inglis.loadedbuilding = 0;
-    }
 
     @Test
     public void floorPlanShowsItsPinsAndPlacesInspections() throws Exception {
@@ -86,7 +65,7 @@ public class FloorMapTest extends AppTest {
         back();
         waitFor("the level row", () -> shows("Level 4"));
         tap("Level 4");
-        waitFor("the level's tabs", () -> tab("Map"));
+        waitFor("the level's tabs", () -> tab("Map", 500));
         assertTrue(shows("No floor map for this level"));
     }
 
@@ -110,7 +89,7 @@ public class FloorMapTest extends AppTest {
         assertEquals(0, placed.ProjectTaskID);
         assertEquals(60, placed.LocationX);
 
-        tab("Map");
+        tab("Map", 500);
         tapMap(62, 247);
         assertEquals(R.id.inspection, nav().getCurrentDestination().getId());
         assertEquals(newTask, global_inglis.curProjectTaskItem.extSyncID);
@@ -122,37 +101,37 @@ public class FloorMapTest extends AppTest {
 
     /** The site's building with a level whose plan is on the site, and the level's Map tab opened as a user does. */
     private void openMap() throws IOException {
-        int client = post("mbl/clients", "cname", "Harbour Towers", "isClient", 1);
-        building = post("custommodules/api/Custom_Buildings", "Description", "Tower A", "ClientID", client);
-        level = post("custommodules/api/Custom_Levels", "Description", "Level 3", "BuildingID", building);
-        post("custommodules/api/Custom_Levels", "Description", "Level 4", "BuildingID", building);
-        int plan = post("mbl/Imagess", "imageName", "plan.png", "AssociatedObjectType", 1001, "AssociatedObjectID", level,
+        int client = siteSave("mbl/clients", "cname", "Harbour Towers", "isClient", 1);
+        building = siteSave("custommodules/api/Custom_Buildings", "Description", "Tower A", "ClientID", client);
+        level = siteSave("custommodules/api/Custom_Levels", "Description", "Level 3", "BuildingID", building);
+        siteSave("custommodules/api/Custom_Levels", "Description", "Level 4", "BuildingID", building);
+        int plan = siteSave("mbl/Imagess", "imageName", "plan.png", "AssociatedObjectType", 1001, "AssociatedObjectID", level,
                 "imageData", Base64.getEncoder().encodeToString(png(400, 300)));
-        post("custommodules/api/Custom_Levels", "Custom_LevelID", level, "FloorPlanImageFileID", plan);
-        task = post("mbl/projectTasks", "taskDescription", "Door: FD-1", "taskType", 0, "customINT1", building, "customINT2", level);
-        post("custommodules/api/Custom_Doors", "PrefixA", "FD", "DoorNumberA", "1", "LevelID", level, "BuildingID", building,
+        siteSave("custommodules/api/Custom_Levels", "Custom_LevelID", level, "FloorPlanImageFileID", plan);
+        task = siteSave("mbl/projectTasks", "taskDescription", "Door: FD-1", "taskType", 0, "customINT1", building, "customINT2", level);
+        siteSave("custommodules/api/Custom_Doors", "PrefixA", "FD", "DoorNumberA", "1", "LevelID", level, "BuildingID", building,
                 "ProjectTaskID", task, "LocationX", 100, "LocationY", 80);
-        task2 = post("mbl/projectTasks", "taskDescription", "Door: FD-2", "taskType", 0, "customINT1", building, "customINT2", level);
-        door2 = post("custommodules/api/Custom_Doors", "PrefixA", "FD", "DoorNumberA", "2", "LevelID", level, "BuildingID", building,
+        task2 = siteSave("mbl/projectTasks", "taskDescription", "Door: FD-2", "taskType", 0, "customINT1", building, "customINT2", level);
+        door2 = siteSave("custommodules/api/Custom_Doors", "PrefixA", "FD", "DoorNumberA", "2", "LevelID", level, "BuildingID", building,
                 "ProjectTaskID", task2);
-        penTask = post("mbl/projectTasks", "taskDescription", "Pen: P-1", "taskType", 1, "customINT1", building, "customINT2", level);
-        post("custommodules/api/Custom_Penetrations", "PrefixA", "P", "PenetrationNumberA", "1", "LevelID", level,
+        penTask = siteSave("mbl/projectTasks", "taskDescription", "Pen: P-1", "taskType", 1, "customINT1", building, "customINT2", level);
+        siteSave("custommodules/api/Custom_Penetrations", "PrefixA", "P", "PenetrationNumberA", "1", "LevelID", level,
                 "BuildingID", building, "ProjectTaskID", penTask, "LocationX", 320, "LocationY", 40);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         start();
         waitFor("the client list", () -> shows("Harbour Towers"));
         tap("Harbour Towers");
-        waitFor("the client's tabs", () -> tab("Buildings"));
+        waitFor("the client's tabs", () -> tab("Buildings", 500));
         waitFor("the building row", () -> shows("Tower A"));
         tap("Tower A");
-        waitFor("the building's tabs", () -> tab("Levels"));
+        waitFor("the building's tabs", () -> tab("Levels", 500));
         // The user waits for the building's downloads (its doors and penetrations) to end.
         waitFor("the building's downloads", () -> (activity.getWindow().getAttributes().flags & FLAG_NOT_TOUCHABLE) == 0
                 && activity.findViewById(R.id.txtprogressText1).getVisibility() == View.GONE);
         waitFor("the level row", () -> shows("Level 3"));
         tap("Level 3");
-        waitFor("the level's tabs", () -> tab("Map"));
+        waitFor("the level's tabs", () -> tab("Map", 500));
         waitFor("the floor plan", () -> map().getDrawable() != null);
     }
 
@@ -182,52 +161,9 @@ public class FloorMapTest extends AppTest {
         idle();
     }
 
-    private Map<String, Object> record(String collection, String key, int id) {
-        for (Map<String, Object> r : site.records(collection)) if (String.valueOf(id).equals(r.get(key))) return r;
-        throw new AssertionError("no " + collection + " record " + id);
-    }
-
     private static byte[] png(int w, int h) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
-    }
-
-    /** Enters a record on the site as its web pages would (POST <path>/save); gives its id. */
-    private int post(String path, Object... keysAndValues) throws IOException {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode("" + keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(site.address() + "/" + path + "/save").openConnection();
-        c.setRequestProperty("u", USER);
-        c.setRequestProperty("p", PASSWORD);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.substring(1).getBytes(StandardCharsets.UTF_8));
-        return new Scanner(c.getInputStream()).useDelimiter("\\D+").nextInt(); // {"OK:<id>:":"","retID":<id>,...}
-    }
-
-
-    /** Taps the list row that shows this text. */
-    private void tap(String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no row shows " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    /** Selects the screen's tab with this title, once it has one. */
-    private boolean tab(String title) {
-        View v = screen().getView();
-        TabLayout tabs = v == null ? null : v.findViewById(R.id.tab_layout);
-        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
-            if (title.contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -9,8 +9,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Map;
@@ -18,22 +16,12 @@ import java.util.Map;
 /** A door's hardware and test and assessment references: their tabs, their dialogs, the site. */
 public class InspectionChildrenTest extends AppTest {
 
-    @Before
-    public void newDevice() {
-        newInstall();
-    }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     @Test
     public void hardwareIsAddedEditedAndDeletedWithTheSite() throws Exception {
         savedDoorReopened();
         // A maintenance item of a project stored under the same local id as the hardware to come.
         new veldevik_clsDatabase(app).updateCustom_Maintenance(new Custom_MaintenanceItem());
-        tab(this, "Hardware");
+        tab("Hardware");
         InspectionDetailsHardware hardware = page(screen(), InspectionDetailsHardware.class);
         click(hardware.getView(), R.id.fab);
         View h = page(screen(), DialogEditDoorHardware.class).getView();
@@ -51,7 +39,7 @@ public class InspectionChildrenTest extends AppTest {
         assertEquals("ML200", saved.get("HardwareModel"));
         assertEquals("40", "" + saved.get("HardwareFRL"));
 
-        row(this, hardware, R.id.recyclerview, 0);
+        tapRow(this, hardware, R.id.recyclerview, 0);
         h = page(screen(), DialogEditDoorHardware.class).getView();
         assertEquals("Brass", ((Spinner) h.findViewById(R.id.txtMaterial)).getSelectedItem());
         type(h, R.id.txtHQTY, "3");
@@ -60,7 +48,7 @@ public class InspectionChildrenTest extends AppTest {
         assertEquals(1, site.records("Custom_DoorHardwares").size());
         assertEquals("3", "" + site.records("Custom_DoorHardwares").get(0).get("QTY"));
 
-        row(this, hardware, R.id.recyclerview, 0);
+        tapRow(this, hardware, R.id.recyclerview, 0);
         deleteIt(this, page(screen(), DialogEditDoorHardware.class).getView());
         waitFor("the delete", () -> ((RecyclerView) hardware.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 0);
         assertTrue(site.records("Custom_DoorHardwares").isEmpty());
@@ -70,13 +58,13 @@ public class InspectionChildrenTest extends AppTest {
     @Test
     public void testAndAssessmentReferencesAreKeptApartAndSynced() throws Exception {
         savedDoorReopened();
-        tab(this, "Test Reference");
+        tab("Test Reference");
         InspectionDetailsTestReference tests = page(screen(), InspectionDetailsTestReference.class);
         click(tests.getView(), R.id.fab);
         type(page(screen(), DialogEditDoorReference.class).getView(), R.id.txtReference, "AS1530.4 report 77");
         click(page(screen(), DialogEditDoorReference.class).getView(), R.id.btnSave);
         waitFor("the test reference", () -> shows("AS1530.4 report 77"));
-        tab(this, "Assessment Reference");
+        tab("Assessment Reference");
         InspectionDetailsAssessmentReference assessments = page(screen(), InspectionDetailsAssessmentReference.class);
         click(assessments.getView(), R.id.fab);
         type(page(screen(), DialogEditDoorReference.class).getView(), R.id.txtReference, "FA 12");
@@ -84,13 +72,13 @@ public class InspectionChildrenTest extends AppTest {
         waitFor("both saved", () -> site.records("Custom_DoorReferences").size() == 2);
         assertEquals(1, ((RecyclerView) tests.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
-        row(this, assessments, R.id.recyclerview, 0);
+        tapRow(this, assessments, R.id.recyclerview, 0);
         View r = page(screen(), DialogEditDoorReference.class).getView();
         assertEquals("FA 12", text(r, R.id.txtReference));
         type(r, R.id.txtReference, "FA 12 rev B");
         click(r, R.id.btnSave);
         waitFor("the edit", () -> shows("FA 12 rev B"));
-        row(this, tests, R.id.recyclerview, 0);
+        tapRow(this, tests, R.id.recyclerview, 0);
         deleteIt(this, page(screen(), DialogEditDoorReference.class).getView());
         waitFor("the delete", () -> ((RecyclerView) tests.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 0);
         assertEquals(1, site.records("Custom_DoorReferences").size());
@@ -103,19 +91,19 @@ public class InspectionChildrenTest extends AppTest {
     @Test
     public void childrenOfANewDoorAreLinkedToItsServerIdOnSave() throws Exception {
         click(levelInspections(this).getView(), R.id.fab);
-        tab(this, "Hardware");
+        tab("Hardware");
         click(page(screen(), InspectionDetailsHardware.class).getView(), R.id.fab);
         View h = page(screen(), DialogEditDoorHardware.class).getView();
         choose(h, R.id.txtHardwareCategory, "Closer");
         click(h, R.id.btnSave);
-        tab(this, "Test Reference");
+        tab("Test Reference");
         click(page(screen(), InspectionDetailsTestReference.class).getView(), R.id.fab);
         type(page(screen(), DialogEditDoorReference.class).getView(), R.id.txtReference, "T-1");
         click(page(screen(), DialogEditDoorReference.class).getView(), R.id.btnSave);
         waitFor("both sent before their door", () -> site.records("Custom_DoorReferences").size() == 1 && site.records("Custom_DoorHardwares").size() == 1);
         assertTrue(site.records("Custom_Doors").isEmpty());
 
-        tab(this, "Details");
+        tab("Details");
         click(page(screen(), inspectionDetailsDoor.class).getView(), R.id.fab);
         waitFor("the list again", () -> screen() instanceof level);
         Object doorId = site.records("Custom_Doors").get(0).get("Custom_DoorID");
@@ -131,6 +119,6 @@ public class InspectionChildrenTest extends AppTest {
         click(levelInspections(this).getView(), R.id.fab);
         click(page(screen(), inspectionDetailsDoor.class).getView(), R.id.fab);
         waitFor("the row", () -> shows("Door: -0001 "));
-        row(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
+        tapRow(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
     }
 }

@@ -2,24 +2,16 @@ package au.com.veldevik.inglissafety;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,9 +19,9 @@ public class NotesActivitiesTest extends AppTest {
 
     @Test
     public void notesOfAClientAreListedAddedAndEdited() throws Exception {
-        siteSave("clients", "cname", "Harbour Towers", "isClient", "1");
-        siteSave("Notes", "ClientID", "1", "NoteDateEdit", "12/05/2024", "NoteText", "Keys at reception", "GlobalCategoryID", "5");
-        siteSave("Notes", "ClientID", "2", "NoteDateEdit", "13/05/2024", "NoteText", "Other client", "GlobalCategoryID", "5");
+        siteSave("mbl/clients", "cname", "Harbour Towers", "isClient", "1");
+        siteSave("mbl/Notes", "ClientID", "1", "NoteDateEdit", "12/05/2024", "NoteText", "Keys at reception", "GlobalCategoryID", "5");
+        siteSave("mbl/Notes", "ClientID", "2", "NoteDateEdit", "13/05/2024", "NoteText", "Other client", "GlobalCategoryID", "5");
         openClientTab(2);
         waitFor("the client's notes", () -> shows("12/05/2024 General"));
         assertFalse(shows("13/05/2024 General"));
@@ -48,10 +40,10 @@ public class NotesActivitiesTest extends AppTest {
         assertEquals("6", sent.get("GlobalCategoryID"));
         assertEquals("1", sent.get("ClientID"));
         waitFor("the client again", () -> nav().getCurrentDestination().getId() == R.id.client);
-        tab(2);
+        tab(clientdetails1.class, 2);
         waitFor("the new note in the tab", () -> shows("05/03/2025 Site Visit"));
 
-        row("12/05/2024 General");
+        tap("12/05/2024 General");
         v = screen().getView();
         assertEquals("General", ((Spinner) v.findViewById(R.id.txtGlobalCategory)).getSelectedItem());
         assertEquals("Keys at reception", text(v, R.id.txtNote));
@@ -64,8 +56,8 @@ public class NotesActivitiesTest extends AppTest {
 
     @Test
     public void activitiesOfAClientAreListedAddedAndEdited() throws Exception {
-        siteSave("clients", "cname", "Harbour Towers", "isClient", "1");
-        siteSave("Events", "clientID", "1", "eventType", "Phone", "eventDescription", "Intro call", "datePlannedEdit", "01/02/2024", "notes", "Left message");
+        siteSave("mbl/clients", "cname", "Harbour Towers", "isClient", "1");
+        siteSave("mbl/Events", "clientID", "1", "eventType", "Phone", "eventDescription", "Intro call", "datePlannedEdit", "01/02/2024", "notes", "Left message");
         openClientTab(3);
         waitFor("the client's activities", () -> shows("Intro call Phone"));
 
@@ -87,10 +79,10 @@ public class NotesActivitiesTest extends AppTest {
         assertEquals("Bring plans", sent.get("notes"));
         assertEquals("1", sent.get("clientID"));
         waitFor("the client again", () -> nav().getCurrentDestination().getId() == R.id.client);
-        tab(3);
+        tab(clientdetails1.class, 3);
         waitFor("the new activity in the tab", () -> shows("Walk-through Meeting"));
 
-        row("Intro call Phone");
+        tap("Intro call Phone");
         event = screen();
         assertEquals("Phone", ((Spinner) event.getView().findViewById(R.id.txtEventType)).getSelectedItem());
         pickDate(event, R.id.txtDateComplete, 2024, 1, 3);
@@ -102,8 +94,8 @@ public class NotesActivitiesTest extends AppTest {
 
     @Test
     public void aPullKeepsUnsentRowsAndAFailedUploadStaysQueued() throws Exception {
-        siteSave("clients", "cname", "Acme Builders", "isClient", "1");
-        siteSave("Notes", "ClientID", "1", "NoteDateEdit", "12/05/2024", "NoteText", "On the site");
+        siteSave("mbl/clients", "cname", "Acme Builders", "isClient", "1");
+        siteSave("mbl/Notes", "ClientID", "1", "NoteDateEdit", "12/05/2024", "NoteText", "On the site");
         global.username = USER;
         global.password = PASSWORD;
         global.APIendpoint = site.address() + "/mbl/";
@@ -182,54 +174,7 @@ public class NotesActivitiesTest extends AppTest {
     private void openClientTab(int position) {
         start();
         waitFor("the client list", () -> shows("Harbour Towers"));
-        row("Harbour Towers");
-        tab(position);
-    }
-
-    /** Shows a tab of the client screen, as a swipe or a tap on its title does. */
-    private void tab(int position) {
-        waitFor("the client's tabs", () -> page(screen(), clientdetails1.class) != null);
-        ((ViewPager2) screen().getView().findViewById(R.id.view_pager)).setCurrentItem(position, false);
-        idle();
-    }
-
-    /** Taps the list row that shows this text. */
-    private void row(String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no row " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the date picker of a field and sets a date on it as the user would. */
-    private void pickDate(Fragment form, int field, int year, int month, int day) {
-        click(form.getView(), field);
-        veldevik_DatePicker picker = (veldevik_DatePicker) form.getParentFragmentManager().findFragmentByTag("datePicker");
-        assertNotNull(picker);
-        picker.onDateSet(null, year, month, day);
-        picker.dismiss();
-        idle();
-    }
-
-    /** Stores a record on the site as its own web pages would (a save through its API). */
-    private void siteSave(String collection, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append(body.length() == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(site.address() + "/mbl/" + collection + "/save").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("u", USER);
-        c.setRequestProperty("p", PASSWORD);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
+        tap("Harbour Towers");
+        tab(clientdetails1.class, position);
     }
 }

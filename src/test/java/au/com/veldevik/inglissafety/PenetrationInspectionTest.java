@@ -8,24 +8,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Map;
 
 /** Penetration inspections from a level's inspections list. */
 public class PenetrationInspectionTest extends AppTest {
-
-    @Before
-    public void newDevice() {
-        newInstall();
-    }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void newPenetrationIsSavedUploadedShownAgainAndDeleted() throws Exception {
@@ -51,7 +39,7 @@ public class PenetrationInspectionTest extends AppTest {
         click(sizes, R.id.btnOK);
         assertEquals("51-100mm", text(p, R.id.txtOpeningSize));
         click(p, R.id.txtNextInspectionDate);
-        pickDate(this, 2026, 5, 30);
+        pickDate(2026, 5, 30);
         type(p, R.id.txtComments, "Gap around pipe");
         type(p, R.id.txtRecommendations, "Reseal");
         type(p, R.id.txtTestReference, "WF 1234");
@@ -76,7 +64,7 @@ public class PenetrationInspectionTest extends AppTest {
         assertEquals(pen.get("Custom_PenetrationID"), image.get("AssociatedObjectID"));
 
         waitFor("the row", () -> shows("Pen: P-0001 Riser 3"));
-        row(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
+        tapRow(this, page(screen(), leveldetails_inspections.class), R.id.recyclerview, 0);
         View again = page(screen(), inspectionDetailsPenetration.class).getView();
         assertEquals("Fire sealant 300ml", ((Spinner) again.findViewById(R.id.txtProduct)).getSelectedItem());
         assertEquals("Copper pipe", ((Spinner) again.findViewById(R.id.txtPenetrationType)).getSelectedItem());

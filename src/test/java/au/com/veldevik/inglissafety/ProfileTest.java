@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -92,11 +91,6 @@ public class ProfileTest extends AppTest {
 
         assertEquals("New Account", ((TextView) screen().getView().findViewById(R.id.txtName)).getText().toString());
         assertEquals(0, global.workingoffline);
-    }
-
-    private void drawer(int item) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
     }
 
     /** The settings screen's FAB: the profile screen for a new profile. */

@@ -2,7 +2,6 @@ package au.com.veldevik.inglissafety;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,42 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Map;
-import java.util.Scanner;
 
 /** Projects, their tasks and the tasks' maintenance items, from a client's Projects tab. */
 public class ProjectsTest extends AppTest {
     private int other, project, task, task2, door2;
-
-    /** A new install: the last test's screens left these statics set. */
-    @Before
-    public void newInstall() {
-        global_inglis.doorWasSpun = 0;
-        global_inglis.penWasSpun = 0;
-        global_inglis.projectTaskWasSpun = 0;
-        global_inglis.buildingWasSpun = 0;
-        global_inglis.loadedbuilding = 0;
-    }
 
     @Test
     public void projectIsEditedAndUploaded() throws Exception {
@@ -74,7 +53,7 @@ public class ProjectsTest extends AppTest {
     @Test
     public void tasksTabListsTheProjectsTasksAndAddsOne() throws Exception {
         openProject();
-        tab("Maintenance Tasks");
+        tab("Maintenance Tasks", 500);
         waitFor("the task rows", () -> shows("Door: FD-1"));
         assertFalse(shows("Door: FD-2"));
         assertTrue(shows("Pending - assigned to: Ingrid Inspector"));
@@ -90,7 +69,7 @@ public class ProjectsTest extends AppTest {
         assertEquals(String.valueOf(project), site.records("projectTasks").get(2).get("projectID"));
         assertEquals(project, new veldevik_clsDatabase(app).getAllProjectTask(3).projectID);
 
-        waitFor("the list again", () -> tab("Maintenance Tasks") && shows("Check stair doors"));
+        waitFor("the list again", () -> tab("Maintenance Tasks", 500) && shows("Check stair doors"));
         tap("Door: FD-1");
         assertEquals(R.id.projectTaskMaintenances, nav().getCurrentDestination().getId());
         assertEquals(task, global_inglis.curProjectTaskItem.serverid);
@@ -229,7 +208,7 @@ public class ProjectsTest extends AppTest {
     }
 
     private void item(int number, int sub, String subsub, String description, int passFail) throws IOException {
-        post("custommodules/api/Custom_Maintenances", "ProjectTaskID", task, "ItemNumber", number, "ItemSubNumber", sub,
+        siteSave("custommodules/api/Custom_Maintenances", "ProjectTaskID", task, "ItemNumber", number, "ItemSubNumber", sub,
                 "ItemSubSubNumber", subsub, "ItemDescription", description, "PassFail", passFail);
     }
 
@@ -237,13 +216,13 @@ public class ProjectsTest extends AppTest {
     private void openTaskMaintenance() throws IOException {
         if (activity == null) openProject();
         if (screen() instanceof project) openTask();
-        waitFor("the task's tabs", () -> tab("Maintenance Items"));
+        waitFor("the task's tabs", () -> tab("Maintenance Items", 500));
         waitFor("the item rows", () -> shows("1.1.a - Check closer"));
     }
 
     /** The project's first task, opened from its Tasks tab. */
     private void openTask() {
-        tab("Maintenance Tasks");
+        tab("Maintenance Tasks", 500);
         waitFor("the task row", () -> shows("Door: FD-1"));
         tap("Door: FD-1");
     }
@@ -263,77 +242,30 @@ public class ProjectsTest extends AppTest {
         click(chooser, R.id.btnSelectInspection);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The site's client with a project of a building, opened as the user does from the client's Projects tab. */
     private void openProject() throws IOException {
-        int client = post("mbl/clients", "cname", "Harbour Towers", "isClient", 1);
-        other = post("mbl/clients", "cname", "Bayside Council", "isClient", 1);
-        int building = post("custommodules/api/Custom_Buildings", "Description", "Tower A", "ClientID", client);
-        int level = post("custommodules/api/Custom_Levels", "Description", "Level 3", "BuildingID", building);
-        project = post("mbl/projects", "projectCode", "P-100", "projectDesc", "Annual fire door survey",
+        int client = siteSave("mbl/clients", "cname", "Harbour Towers", "isClient", 1);
+        other = siteSave("mbl/clients", "cname", "Bayside Council", "isClient", 1);
+        int building = siteSave("custommodules/api/Custom_Buildings", "Description", "Tower A", "ClientID", client);
+        int level = siteSave("custommodules/api/Custom_Levels", "Description", "Level 3", "BuildingID", building);
+        project = siteSave("mbl/projects", "projectCode", "P-100", "projectDesc", "Annual fire door survey",
                 "clientID", client, "BuildingID", building, "Active", 1, "manager", "Max", "owner", "Olga");
-        task = post("mbl/projectTasks", "taskDescription", "Door: FD-1", "projectID", project, "taskType", 0,
+        task = siteSave("mbl/projectTasks", "taskDescription", "Door: FD-1", "projectID", project, "taskType", 0,
                 "customINT1", building, "customINT2", level, "assignedToID", 1, "extSyncID", "task-1");
         item(1, 1, "a", "Check closer", 0);
         item(1, 2, "b", "Seal gap", 1);
         item(2, 1, "a", "Frame fixing", 2);
         item(3, 1, "a", "Signage", 3);
-        task2 = post("mbl/projectTasks", "taskDescription", "Door: FD-2", "taskType", 0, "customINT1", building, "customINT2", level,
+        task2 = siteSave("mbl/projectTasks", "taskDescription", "Door: FD-2", "taskType", 0, "customINT1", building, "customINT2", level,
                 "extSyncID", "task-2");
-        door2 = post("custommodules/api/Custom_Doors", "PrefixA", "FD", "DoorNumberA", "2", "Prefix", "FD", "DoorNumber", "2",
+        door2 = siteSave("custommodules/api/Custom_Doors", "PrefixA", "FD", "DoorNumberA", "2", "Prefix", "FD", "DoorNumber", "2",
                 "RecordType", 7, "LevelID", level, "BuildingID", building, "ProjectTaskID", task2);
         start();
         waitFor("the client list", () -> shows("Harbour Towers"));
         tap("Harbour Towers");
-        waitFor("the client's tabs", () -> tab("Projects"));
+        waitFor("the client's tabs", () -> tab("Projects", 500));
         waitFor("the project row", () -> shows("P-100 Annual fire door survey"));
         tap("P-100 Annual fire door survey");
         waitFor("the project's downloads", () -> !screen().getView().findViewById(R.id.progressBar).isShown());
-    }
-
-    /** Enters a record on the site as its web pages would (POST <path>/save); gives its id. */
-    private int post(String path, Object... keysAndValues) throws IOException {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode("" + keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(site.address() + "/" + path + "/save").openConnection();
-        c.setRequestProperty("u", USER);
-        c.setRequestProperty("p", PASSWORD);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.substring(1).getBytes(StandardCharsets.UTF_8));
-        return new Scanner(c.getInputStream()).useDelimiter("\\D+").nextInt(); // {"OK:<id>:":"","retID":<id>,...}
-    }
-
-    /** The site's record whose id key holds this id. */
-    private Map<String, Object> record(String collection, String idKey, int id) {
-        for (Map<String, Object> r : site.records(collection)) if (String.valueOf(id).equals(r.get(idKey))) return r;
-        throw new AssertionError("no " + collection + " record " + id);
-    }
-
-    /** Taps the list row that shows this text. */
-    private void tap(String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no row shows " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    /** Selects the screen's tab with this title, once it has one. */
-    private boolean tab(String title) {
-        View v = screen().getView();
-        TabLayout tabs = v == null ? null : v.findViewById(R.id.tab_layout);
-        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
-            if (title.contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return true;
-            }
-        }
-        return false;
     }
 }

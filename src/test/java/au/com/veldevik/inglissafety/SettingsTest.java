@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -93,11 +92,6 @@ public class SettingsTest extends AppTest {
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.decrementAndGet();
         });
         return open;
-    }
-
-    private void drawer(int item) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
     }
 
     private Toolbar toolbar() {
