@@ -3568,7 +3568,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
 			// getInt returns 0 for a NULL column, so a missing foreign key reads back the same as
 			// an id of 0.
 			item.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-			item.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+			item.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
 			item.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
 			item.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
 			item.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
@@ -3672,7 +3672,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
 			item.datePlanned = res.getString(res.getColumnIndexOrThrow("datePlanned"));
 			item.dateComplete = res.getString(res.getColumnIndexOrThrow("dateComplete"));
 			item.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-			item.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+			item.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
 			item.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
 			item.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
 			item.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
@@ -3723,7 +3723,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
 			item.datePlanned = res.getString(res.getColumnIndexOrThrow("datePlanned"));
 			item.dateComplete = res.getString(res.getColumnIndexOrThrow("dateComplete"));
 			item.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-			item.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+			item.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
 			item.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
 			item.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
 			item.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
@@ -3779,7 +3779,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
 			item.datePlanned = res.getString(res.getColumnIndexOrThrow("datePlanned"));
 			item.dateComplete = res.getString(res.getColumnIndexOrThrow("dateComplete"));
 			item.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-			item.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+			item.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
 			item.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
 			item.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
 			item.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
@@ -3863,7 +3863,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
             localProjectTask.datePlanned = res.getString(res.getColumnIndexOrThrow("datePlanned"));
             localProjectTask.dateComplete = res.getString(res.getColumnIndexOrThrow("dateComplete"));
             localProjectTask.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-            localProjectTask.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+            localProjectTask.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
             localProjectTask.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
             localProjectTask.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
             localProjectTask.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
@@ -3914,7 +3914,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
             localProjectTask.datePlanned = res.getString(res.getColumnIndexOrThrow("datePlanned"));
             localProjectTask.dateComplete = res.getString(res.getColumnIndexOrThrow("dateComplete"));
             localProjectTask.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-            localProjectTask.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+            localProjectTask.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
             localProjectTask.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
             localProjectTask.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
             localProjectTask.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
@@ -3963,7 +3963,7 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
             localProjectTask.datePlanned = res.getString(res.getColumnIndexOrThrow("datePlanned"));
             localProjectTask.dateComplete = res.getString(res.getColumnIndexOrThrow("dateComplete"));
             localProjectTask.milestoneID = res.getInt(res.getColumnIndexOrThrow("milestoneID"));
-            localProjectTask.budgetHours = res.getInt(res.getColumnIndexOrThrow("budgetHours"));
+            localProjectTask.budgetHours = res.getDouble(res.getColumnIndexOrThrow("budgetHours"));
             localProjectTask.addedDate = res.getString(res.getColumnIndexOrThrow("addedDate"));
             localProjectTask.assignedToID = res.getInt(res.getColumnIndexOrThrow("assignedToID"));
             localProjectTask.assignedToGroupID = res.getInt(res.getColumnIndexOrThrow("assignedToGroupID"));
