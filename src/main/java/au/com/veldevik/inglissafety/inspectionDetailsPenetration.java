@@ -638,11 +638,14 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             multiplePermissionLauncher.launch(PERMISSIONS);
         }
 
-        // This result handler does not check the result code. It relies on mCurrentPhotoPath, set
-        // by createImageFile before the camera was launched.
+        // This result handler relies on mCurrentPhotoPath, set by createImageFile before the
+        // camera was launched. A cancelled capture adds no image.
         takePicActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() != Activity.RESULT_OK) {
+                    return;
+                }
                 try {
                     int cPointX = 500;
                     int cPointY = 1000;

@@ -2740,6 +2740,22 @@ public boolean updateStatusCategoryGlobal(int intId, int intStatusValue)
         return true;
     }
 
+    /** setNotesForUpdate for the notes of one owner object. */
+    public boolean setNotesForUpdateByObject(int objectID, int objectType) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("Update tblNote set syncStatus=? where syncStatus=? AND OwnerObjectID=? AND OwnerObjectType=?", new Object[]{RECORD_TEMPSYNC, RECORD_NORMAL, objectID, objectType});
+        db.close();
+        return true;
+    }
+
+    /** deleteUnknownNotes for the notes of one owner object. */
+    public boolean deleteUnknownNotesByObject(int objectID, int objectType) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("delete from tblNote where syncStatus=? AND OwnerObjectID=? AND OwnerObjectType=?", new Object[]{RECORD_TEMPSYNC, objectID, objectType});
+        db.close();
+        return true;
+    }
+
     /**
      * Saves an event. An id above 0 updates that row; 0 or below inserts a new row and lets SQLite
      * assign the id. The id is not written back to data after the insert. Always returns true,

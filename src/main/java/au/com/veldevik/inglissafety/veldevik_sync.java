@@ -1193,8 +1193,8 @@ public class veldevik_sync {
 
 
     /**
-     * Upserts the given notes by server id. The objectid and objecttype arguments are not used
-     * inside this method.
+     * Upserts the given notes by server id; the synced notes of this object that the server no
+     * longer returns are deleted.
      */
     static public void syncNotesFromServerByObjectID(int objectid,int objecttype, Context ctx, ArrayList<veldevik_NoteItem> veldevik_NoteItemList, final Callable<Void> returnMethodSuccess, final Callable<Void> returnMethodFail) {
 
@@ -1202,7 +1202,7 @@ public class veldevik_sync {
 
 
         // remove marker against all notes so we can find the ones no longer available on the server.
-        veldevik_database.setNotesForUpdate(0);
+        veldevik_database.setNotesForUpdateByObject(objectid, objecttype);
 
 
         //loop through returned server Notes list
@@ -1228,7 +1228,7 @@ public class veldevik_sync {
             veldevik_database.updateNote(tmpNote);
         }
         // remove unknown notes
-        veldevik_database.deleteUnknownNotes(0);
+        veldevik_database.deleteUnknownNotesByObject(objectid, objecttype);
 
         try {
             returnMethodSuccess.call();

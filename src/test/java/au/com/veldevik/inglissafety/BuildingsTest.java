@@ -263,6 +263,37 @@ public class BuildingsTest extends AppTest {
     }
 
     @Test
+    public void aLevelsNotesSyncKeepsTheClientsAndTheBuildingsNotesForOfflineUse() {
+        seedBuilding();
+        siteSave("mbl/Notes", "ClientID", "1", "NoteDateEdit", "12/05/2024", "NoteText", "Client note", "GlobalCategoryID", "5");
+        siteSave("mbl/Notes", "OwnerObjectID", "2", "OwnerObjectType", "1000", "NoteText", "Keys at reception");
+        siteSave("mbl/Notes", "OwnerObjectID", "1", "OwnerObjectType", "1001", "NoteText", "Check the fire stairs");
+        start();
+        openClientsBuildings();
+        tab(2);
+        until("the client's note", () -> shows("12/05/2024 General"));
+        tab(4);
+        until("the building row", () -> shows("North Tower"));
+        tap("North Tower");
+        until("the building's sync", this::synced);
+        tab(2);
+        until("the building's note", () -> shows("Keys at reception "));
+        openLevel("Ground");
+        tab(1);
+        until("the level's note", () -> quiet() && shows("Check the fire stairs "));
+
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        tab(2);
+        until("the building's note offline", () -> shows("Keys at reception "));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        tab(2);
+        until("the client's note offline", () -> shows("12/05/2024 General"));
+    }
+
+    @Test
     public void downloadButtonsFetchTheBuildingsAndTheLevelsImages() throws Exception {
         seedBuilding();
         String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
@@ -324,6 +355,22 @@ public class BuildingsTest extends AppTest {
         assertEquals("2", "" + sent.get("BuildingID"));
         assertEquals("1", "" + sent.get("LevelID"));
         assertEquals("A4", sent.get("size"));
+    }
+
+    @Test
+    public void backBeforeTheReportsAnswerLeavesTheAppRunning() {
+        seedBuilding();
+        openBuilding();
+        click(shown(buildingdetails1.class).getView(), R.id.btnReport);
+        View form = screen().getView();
+        until("the reports", () -> quiet() && ((Spinner) form.findViewById(R.id.txtChooseReport)).getCount() == 3);
+        choose(form, R.id.txtChooseReport, "Building Defect Summary");
+        settle();
+        form.findViewById(R.id.btnCreateReport).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        until("the report's answer", () -> quiet() && site.records("ReportEmails").size() == 1);
+        settle();
+        assertTrue(screen() instanceof building);
     }
 
     @Test

@@ -321,6 +321,11 @@ public class DoorInspectionTest extends AppTest {
 
     /** Takes a photo with the camera app (through the app's FileProvider); returns the device's DCIM folder. */
     static File takePicture(AppTest t, View screen) throws Exception {
+        return takePicture(t, screen, Activity.RESULT_OK);
+    }
+
+    /** Takes a photo, as takePicture does, and gives the camera's answer (the user may cancel). */
+    static File takePicture(AppTest t, View screen, int result) throws Exception {
         shadowOf(t.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (sdcard == null) sdcard = Files.createTempDirectory("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
@@ -332,7 +337,7 @@ public class DoorInspectionTest extends AppTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("au.com.veldevik.inglissafety", output.getAuthority());
         picture(new File(new File(dcim, "Camera"), output.getLastPathSegment()));
-        shadowOf(t.activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(t.activity).receiveResult(camera, result, new Intent());
         t.idle();
         return dcim;
     }

@@ -4,6 +4,7 @@ import static au.com.veldevik.inglissafety.DoorInspectionTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -79,5 +80,18 @@ public class PenetrationInspectionTest extends AppTest {
         assertEquals("the penetration, its task and its picture", 3, db.getDeletes().size());
         assertEquals(0, db.getCustom_Penetration(1).id);
         assertTrue(db.getAllProjectTaskBycustomINT2WithSearch(1, "", "").isEmpty());
+    }
+
+    @Test
+    public void aCancelledPhotoIsNotAddedOrUploaded() throws Exception {
+        click(levelInspections(this).getView(), R.id.fab);
+        choose(page(screen(), inspectionDetails1.class).getView(), R.id.txtTaskType, "Penetration");
+        View p = page(screen(), inspectionDetailsPenetration.class).getView();
+        takePicture(this, p, Activity.RESULT_CANCELED);
+        assertEquals(0, ((LinearLayout) p.findViewById(R.id.ImagesLinearLayout)).getChildCount());
+        click(p, R.id.fab);
+        waitFor("the list again", () -> screen() instanceof level);
+        assertEquals(1, site.records("Custom_Penetrations").size());
+        assertTrue(site.records("Imagess").isEmpty());
     }
 }
