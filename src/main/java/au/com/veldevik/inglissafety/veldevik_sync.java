@@ -1201,7 +1201,7 @@ public class veldevik_sync {
         veldevik_clsDatabase veldevik_database = new veldevik_clsDatabase(ctx);
 
 
-        // remove marker against all notes so we can find the ones no longer available on the server.
+        // remove marker against this object's notes so we can find the ones no longer available on the server.
         veldevik_database.setNotesForUpdateByObject(objectid, objecttype);
 
 
