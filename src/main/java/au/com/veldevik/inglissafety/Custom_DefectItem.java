@@ -6,10 +6,11 @@ public class Custom_DefectItem {
     {}
 
     /**
-     * The id argument is never stored, so id stays 0 after this constructor; the delete path in
+     * The id argument is stored as the local row id; the delete path in
      * the template adapter only queues defects with id above 0.
      */
     public Custom_DefectItem(long id,int CategoryID, String Description, String Note, int ResponsibleGlobCatID, int DoorID, int SourceDefectTemplateID, String extSyncID, int status, long serverid, int syncStatus) {
+        this.id = id;
         this.CategoryID = CategoryID;
         this.Description = Description;
         this.Note = Note;
