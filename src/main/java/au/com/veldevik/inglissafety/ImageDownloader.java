@@ -63,7 +63,7 @@ public class ImageDownloader extends AsyncTask<String, String, String> {
 
             int lenghtOfFile = conection.getContentLength();
 
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
 
             OutputStream output = new FileOutputStream(fDir.getAbsolutePath()+ "/" +filename);
             Log.d("FilenameX", fDir.getAbsolutePath().toString() + "/" + filename);
@@ -103,6 +103,7 @@ public class ImageDownloader extends AsyncTask<String, String, String> {
             }
          }
         } catch (Exception e) {
+            new File(getImagesFolder(), filename).delete();
             Log.d("Error: ", e.getMessage());
         }
 
