@@ -5,6 +5,7 @@ public class ProjectSimpleItem {
 	public ProjectSimpleItem(){}
 	public ProjectSimpleItem(int pID, String pTitle, String pOwner, String pManager, String pProjectCode, String pProjectDesc, int pClientID, int pActive, String pReportStatus, int pServerID, int pSyncStatus)
     {
+        id = pID;
         title = pTitle;
         owner = pOwner;
         manager = pManager;
