@@ -79,9 +79,9 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
     public void setStatus(int myStatus)
     {
         txtStatus.setSelection(myStatus);
-        // selectedStatus is always set to 1 here, whatever myStatus is; the spinner listener may
+        // selectedStatus follows myStatus here; the spinner listener may
         // overwrite it when the selection callback fires.
-        selectedStatus = 1;
+        selectedStatus = myStatus;
         item.status = myStatus;
     }
 
@@ -493,24 +493,23 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
 
             if(pt.taskType == 0) //Door
             {
-                item.ObjectTypeID = global_inglis.custom_objDoor;
                 Custom_DoorItem doorItem = mDataBaseHelper.getCustom_DoorByProjectTaskID(pt.serverid, pt.extSyncID);
 
-                // A record not yet synced has no server ID. The object type has already been
-                // switched, but ObjectID keeps its old value.
+                // A record not yet synced has no server ID. The object type and ObjectID
+                // both keep their old values.
                 if(doorItem.serverid ==0) //door ID = 0 when not set
                 {
                     Snackbar.make(vw, "UhOh: You need to sync your Doors back to the server before you can use this record", Snackbar.LENGTH_LONG).show();
                 }
                 else
                 {
+                    item.ObjectTypeID = global_inglis.custom_objDoor;
                     item.ObjectID = doorItem.serverid;
                 }
 
             }
             else if(pt.taskType == 1)
             {
-                item.ObjectTypeID = global_inglis.custom_objPenetration;
                 Custom_PenetrationItem penItem = mDataBaseHelper.getCustom_PenetrationByProjectTaskID(pt.serverid, pt.extSyncID);
 
                 if(penItem.serverid ==0) //penetration ID = 0 when not set
@@ -519,6 +518,7 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
                 }
                 else
                 {
+                    item.ObjectTypeID = global_inglis.custom_objPenetration;
                     item.ObjectID = penItem.serverid;
                 }
             }
