@@ -310,7 +310,7 @@ public class Report extends Fragment {
                 new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        Log.d("Defug", veldevik_ccwebapi.apiMessage);
+                        Log.d("Defug", "" + veldevik_ccwebapi.apiMessage);
                         // Concatenating with "" turns a null message into the text "null" rather
                         // than passing null to the Snackbar.
                         Snackbar.make(vw, "" + veldevik_ccwebapi.apiMessage, Snackbar.LENGTH_LONG).show();
