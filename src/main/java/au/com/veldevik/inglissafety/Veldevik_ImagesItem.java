@@ -6,7 +6,7 @@ package au.com.veldevik.inglissafety;
 public class Veldevik_ImagesItem {
 
     /**
-     * The constructor never assigns id, so objects built with it keep id 0 whatever is passed.
+     * Set by the full constructor; the no-argument constructor leaves it at 0.
      */
     public int id;
     public String imageName;
@@ -40,6 +40,7 @@ public class Veldevik_ImagesItem {
      */
     public Veldevik_ImagesItem(int id, String imageName, String imageDesc, String imageLocation, String data, String mimeType, int ImageCategoryID, String upsize_ts,
                               int AssociatedObjectID, int AssociatedObjectType, String localParentID, String imageLocLocal, int serverid, int syncStatus) {
+        this.id = id;
         this.imageName = imageName;
         this.imageDesc = imageDesc;
         this.imageLocation = imageLocation;
