@@ -79,6 +79,7 @@ public class building extends Fragment {
         View root = inflater.inflate(R.layout.fragment_building, container, false);
         vw = root;
         global_inglis.buildingRootScreen = this;
+        if (savedInstanceState == null) global_inglis.buildingWasSpun = 0;
 
         clientid = getArguments().getInt("clientid");
         id = getArguments().getInt("id");
@@ -314,6 +315,9 @@ public class building extends Fragment {
                     }, new Callable<Void>() {
                         public Void call() {
                             Log.d("ERROR", "line 310 - building.java - s.syncDeletes");
+                            ProcessDeletes = "Error";
+                            progressStatus = progressStatus + 20;
+                            checkEndProgress();
 
                             return null;
                         }
