@@ -671,6 +671,9 @@ public class buildingdetails1 extends Fragment {
                     @Override
                     public Void call() throws Exception {
                         Log.d("ERROR","line 247 - building.java - s.syncDeletes");
+                        ProcessDeletes = "Error";
+                        progressStatus = pbar.getMax();
+                        checkEndProgress();
                         return null;
                     }
                 });
