@@ -222,12 +222,12 @@ public class global {
         Calendar rightNow = Calendar.getInstance();
 
         day = rightNow.get(Calendar.DAY_OF_MONTH);
-        month = rightNow.get(Calendar.MONTH);
+        month = rightNow.get(Calendar.MONTH) + 1;
         year =rightNow.get(Calendar.YEAR);
 
         try{
             // might be a date and time
-            if (date.contains("/") && date.contains(" ")) {
+            if (date.contains("/")) {
                 String arr1[] = date.split(" ");
                 if (arr1.length > 0) {
                     String arr[] = arr1[0].split("/");
@@ -240,7 +240,7 @@ public class global {
             }
         }catch (Exception e){
             day = rightNow.get(Calendar.DAY_OF_MONTH);
-            month = rightNow.get(Calendar.MONTH);
+            month = rightNow.get(Calendar.MONTH) + 1;
             year =rightNow.get(Calendar.YEAR);
         }
 
@@ -266,7 +266,7 @@ public class global {
         day = rightNow.get(Calendar.DAY_OF_MONTH);
         month = rightNow.get(Calendar.MONTH);
         year =rightNow.get(Calendar.YEAR);
-        return day+"/"+month+"/"+year;
+        return day+"/"+(month+1)+"/"+year;
     }
 
     public static String getCurrentFullDateString(){
