@@ -932,12 +932,14 @@ public class inspection extends Fragment {
                                                     return null;
                                                 }
                                             }, new Callable<Void>() {
-                                                // A failed image upload never calls afterSave, so
-                                                // with this path the screen is only closed if some
-                                                // other image reaches the final count.
+                                                // A failed image upload ends the save when it is
+                                                // the last image in the loop, as a successful one does.
                                                 @Override
                                                 public Void call() throws Exception {
                                                     Log.d("Error Uploading", c.apiMessage);
+                                                    if (finimgprocessed >= imgcount) {
+                                                        afterSave();
+                                                    }
                                                     return null;
                                                 }
                                             });
@@ -988,6 +990,7 @@ public class inspection extends Fragment {
                 public Void call() throws Exception {
 
                     Log.d("ERROR:", "line 863 - inspection.java - error from saving project task");
+                    afterSave();
 
                     return null;
                 }
