@@ -992,6 +992,7 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
                             // and shown by local path.
                             Uri selectedImageUri = result.getData().getData();
                             String imagePath = getImagePath(selectedImageUri);
+                            if (imagePath.isEmpty()) return;
                             Veldevik_ImagesItem image = new Veldevik_ImagesItem();image.extSyncID = UUID.randomUUID().toString();
                             image.imageLocLocal = imagePath;
                             image.AssociatedObjectType=global_inglis.custom_objDoor;
@@ -1301,6 +1302,8 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
                 txtPrefixA.setText(global_inglis.curDoorItem.PrefixA); txtPrefixB.setText(global_inglis.curDoorItem.PrefixB);
                 txtPrefixC.setText(global_inglis.curDoorItem.PrefixC); txtPrefixD.setText(global_inglis.curDoorItem.PrefixD);
                 txtPrefix.setText(global_inglis.curDoorItem.Prefix);
+                txtDoorNumberA.setText(global_inglis.curDoorItem.DoorNumberA); txtDoorNumberB.setText(global_inglis.curDoorItem.DoorNumberB);
+                txtDoorNumberC.setText(global_inglis.curDoorItem.DoorNumberC); txtDoorNumberD.setText(global_inglis.curDoorItem.DoorNumberD);
                 txtDoorNumber.setText(global_inglis.curDoorItem.DoorNumber);
             }
             }else{
@@ -1832,7 +1835,7 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
         try {
             // Asks for a local image, so getImagePath can resolve it to a media-store file.
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType(("image/jpg"));
+            intent.setType(("image/jpeg"));
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
             choosePicActivityResultLauncher.launch(intent);
         }catch(Exception es){
@@ -1865,17 +1868,20 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
      */
     public String getImagePath(Uri uri){
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) return "";
+        if (!cursor.moveToFirst()) { cursor.close(); return ""; }
         String document_id = cursor.getString(0);
-        document_id = document_id.substring(document_id.lastIndexOf(":")+1);
         cursor.close();
+        if (document_id == null) return "";
+        document_id = document_id.substring(document_id.lastIndexOf(":")+1);
         cursor = getActivity().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
+        if (cursor == null) return "";
+        if (!cursor.moveToFirst()) { cursor.close(); return ""; }
         String path = cursor.getString(cursor.getColumnIndexOrThrow((MediaStore.Images.Media.DATA)));
         cursor.close();
 
-        return path;
+        return path == null ? "" : path;
     }
 
     /**
