@@ -695,6 +695,9 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
                     Intent data = result.getData();
                     Uri imgUri = data.getData();
                     String path = getImagePath(imgUri);
+                    if (path == null) {
+                        return;
+                    }
 
                     Veldevik_ImagesItem newImage = new Veldevik_ImagesItem();
                     newImage.extSyncID = UUID.randomUUID().toString();
@@ -1536,7 +1539,7 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
     public void choosePic(View view) {
         try {
             Intent gallery = new Intent(Intent.ACTION_GET_CONTENT);
-            gallery.setType("image/jpg");
+            gallery.setType("image/jpeg");
             gallery.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 
             choosePicActivityResultLauncher.launch(gallery);
@@ -1584,9 +1587,16 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
         cursor = getActivity().getContentResolver().query(
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-        cursor.close();
+        String path = null;
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
 
         return path;
     }
