@@ -381,6 +381,10 @@ pbar.setVisibility(View.GONE);
                 @Override
                 public Void call() throws Exception {
                     Log.d("ERROR", "line 247 - building.java - s.syncDeletes");
+                    ProcessDeletes = "Error";
+                    progressStatus++;
+                    setStatus("");
+                    checkEndProgress();
                     return null;
                 }
 
