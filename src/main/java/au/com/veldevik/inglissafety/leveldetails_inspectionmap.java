@@ -347,7 +347,7 @@ public class leveldetails_inspectionmap extends Fragment implements DialogFragme
                 int lenghtOfFile = conexion.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = new BufferedInputStream(conexion.getInputStream(), 8192);
 
                 File newdir = getImagesFolder();
 
