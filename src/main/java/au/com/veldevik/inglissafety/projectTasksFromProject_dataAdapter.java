@@ -129,8 +129,10 @@ public class projectTasksFromProject_dataAdapter extends RecyclerView.Adapter<pr
             holder.cellblock.setBackgroundResource(R.drawable.borders_rectangles2);
             global.lastColour = 2;
         }
-        // A holder reused from a row with a photo keeps that photo and its rotation when the new
-        // item has none.
+        // A holder reused from a row with a photo has that photo and its rotation cleared before
+        // the new item's photo, if any, is shown.
+        holder.thepic.setImageDrawable(null);
+        holder.thepic.setRotation(0);
         if (!TextUtils.isEmpty(item.imageLocation)) {
             if (item.imageLocation.length() > 0) {
                 setPic(holder.thepic, item.imageLocation);
