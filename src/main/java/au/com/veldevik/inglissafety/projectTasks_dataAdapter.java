@@ -107,12 +107,13 @@ public class projectTasks_dataAdapter extends RecyclerView.Adapter<projectTasks_
             global.lastColour=2;
         }
 
-        // Only rows with an image path load a picture; a recycled holder otherwise keeps the
-        // previous row's picture.
+        // Only rows with an image path load a picture; other rows have their picture cleared.
         if (!TextUtils.isEmpty(item.imageLocation)) {
           if (item.imageLocation.length() > 0) {
                 setPic(holder.thepic, item.imageLocation);
             }
+        } else {
+            holder.thepic.setImageBitmap(null);
         }
     }
 
@@ -139,7 +140,9 @@ public class projectTasks_dataAdapter extends RecyclerView.Adapter<projectTasks_
                 // Write failures are ignored; the read-back below then yields the file as it
                 // stands, or null.
                 try (FileOutputStream fOutputStream = new FileOutputStream(thumbLocation)) {
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                    if (bm != null) {
+                        bm.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                    }
                 } catch (IOException e) { }
                 Log.d("FILEPATH", "Saving:" + thumbLocation );
                 bm = BitmapFactory.decodeFile(thumbLocation);
