@@ -305,12 +305,11 @@ public class inspectionDetails1 extends Fragment {
     }
 
     /**
-     * The spinner moves to position s and the task item stores s, but selectedStatus is set to 1
-     * regardless of s.
+     * The spinner moves to position s, and selectedStatus and the task item store s.
      */
     public void setStatus(int s){
         txtStatus.setSelection(s);
-        selectedStatus = 1;
+        selectedStatus = s;
         global_inglis.curProjectTaskItem.status = s;
 
     }
