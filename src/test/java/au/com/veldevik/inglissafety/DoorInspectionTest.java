@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -132,6 +133,33 @@ public class DoorInspectionTest extends AppTest {
     }
 
     @Test
+    public void aDoorSavedWhileTheSiteIsDownIsKeptAndItsScreenCloses() throws Exception {
+        click(levelInspections(this).getView(), R.id.fab);
+        type(page(screen(), inspectionDetailsDoor.class).getView(), R.id.txtLocationA, "Plant room");
+        site.stop();
+        click(page(screen(), inspectionDetailsDoor.class).getView(), R.id.fab);
+        waitFor("the list again", () -> screen() instanceof level);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        veldevik_clsDatabase db = new veldevik_clsDatabase(app);
+        assertEquals("Plant room", db.getCustom_Door(1).Location);
+        assertEquals(db.RECORD_FORSAVE, db.getCustom_Door(1).syncStatus);
+    }
+
+    @Test
+    public void aNewDoorKeepsItsNumberWhenItsScreenIsRebuilt() throws Exception {
+        click(levelInspections(this).getView(), R.id.fab);
+        type(page(screen(), inspectionDetailsDoor.class).getView(), R.id.txtDoorNumberB, "B");
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        View d = page(screen(), inspectionDetailsDoor.class).getView();
+        assertEquals("0001", text(d, R.id.txtDoorNumberA));
+        click(d, R.id.fab);
+        waitFor("the door's upload", () -> site.records("Custom_Doors").size() == 1);
+        assertEquals("0001B", site.records("Custom_Doors").get(0).get("DoorNumber"));
+    }
+
+    @Test
     public void defectsAreTickedEditedDeletedAndUploadedWithTheDoor() throws Exception {
         click(levelInspections(this).getView(), R.id.fab);
         inspectionDetailsDoor door = page(screen(), inspectionDetailsDoor.class);
@@ -179,6 +207,12 @@ public class DoorInspectionTest extends AppTest {
         choosePicture(this, d, new File(dcim, "b.png"));
         choosePicture(this, d, new File(dcim, "c.png"));
         LinearLayout thumbs = d.findViewById(R.id.ImagesLinearLayout);
+        assertEquals(3, thumbs.getChildCount());
+        // A picture from outside the media store (Downloads, say) is not taken.
+        click(d, R.id.btnChoosePic);
+        Intent downloads = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(downloads, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/downloads/7")));
+        idle();
         assertEquals(3, thumbs.getChildCount());
         assertNotNull("the first picture is the default", thumbs.getChildAt(0).getBackground());
 
@@ -347,6 +381,7 @@ public class DoorInspectionTest extends AppTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         t.click(screen, R.id.btnChoosePic);
         Intent gallery = shadowOf(t.activity).getNextStartedActivityForResult().intent;
+        assertEquals("image/jpeg", gallery.getType());
         Gallery.path = picture(file).getPath();
         shadowOf(t.activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/42")));
         t.idle();
@@ -358,7 +393,7 @@ public class DoorInspectionTest extends AppTest {
 
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"document_id", MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {"image:42", path});
+            if (a == null || a[0].equals("42")) c.addRow(new Object[] {"image:" + uri.getLastPathSegment(), path});
             return c;
         }
         @Override public boolean onCreate() { return true; }

@@ -108,6 +108,14 @@ public class ProjectsTest extends AppTest {
         assertEquals("09:05", text(v, R.id.txtPlannedTime));
         type(v, R.id.txtBudgetHours, "3.5");
         pickRecord(v, "Door: FD-2");
+        // A penetration not yet sent to the site can't be linked: the door stays.
+        veldevik_clsDatabase db = new veldevik_clsDatabase(app);
+        veldevik_ProjectTaskItem pen = new veldevik_ProjectTaskItem();
+        pen.taskType = 1;
+        pen.customINT1 = db.getAllProjectTaskByServerID(task).customINT1;
+        pen.taskDescription = "Pen: P-9";
+        db.updateProjectTask(pen);
+        pickRecord(v, "Pen: P-9");
         save(v, project.class);
 
         Map<String, Object> sent = record("projectTasks", "projectTaskID", task);
@@ -118,7 +126,7 @@ public class ProjectsTest extends AppTest {
         assertEquals("3.5", sent.get("budgetHours"));
         assertEquals("1002", sent.get("ObjectTypeID"));
         assertEquals(String.valueOf(door2), sent.get("ObjectID"));
-        veldevik_ProjectTaskItem stored = new veldevik_clsDatabase(app).getAllProjectTaskByServerID(task);
+        veldevik_ProjectTaskItem stored = db.getAllProjectTaskByServerID(task);
         assertEquals(door2, stored.ObjectID);
         assertEquals(0, stored.syncStatus);
     }
