@@ -409,14 +409,14 @@ public class veldevik_sync {
         db.setReportsForUpdate();//go through local report records and set all of them to FORUPDATE state, ready for sync.
 
         //go through the server list (passed into this routine) and for each record, get existing record, modify it and update it in Database.
-        for(veldevik_ReportItem srvclient:serverclientlist)
+        for(veldevik_ReportItem srvreport:serverclientlist)
         {
-            ReportItem = db.getReportByServerID(srvclient.serverid);
-            ReportItem.Description = srvclient.Description;
-            ReportItem.ReportObjectType = srvclient.ReportObjectType;
+            ReportItem = db.getReportByServerID(srvreport.serverid);
+            ReportItem.Description = srvreport.Description;
+            ReportItem.ReportObjectType = srvreport.ReportObjectType;
             // Clearing syncStatus is what keeps this report from being deleted as unknown.
             ReportItem.syncStatus = 0;
-            ReportItem.serverid = srvclient.serverid;
+            ReportItem.serverid = srvreport.serverid;
             db.updateReport(ReportItem);
         }
 
@@ -462,12 +462,12 @@ public class veldevik_sync {
 
                         JSONObject obj = jSiteData.getJSONObject(i);
 
-                        veldevik_ClientGroupItem ClientItem = new veldevik_ClientGroupItem();
-                        ClientItem.GroupDescription = global.checkString(obj.optString("GroupDescription"));
-                        ClientItem.serverid = obj.optInt("ClientGroupID");
-                        ClientItem.syncStatus = 0;
-                        ClientItem.status = 0;
-                        slist.add(ClientItem);
+                        veldevik_ClientGroupItem GroupItem = new veldevik_ClientGroupItem();
+                        GroupItem.GroupDescription = global.checkString(obj.optString("GroupDescription"));
+                        GroupItem.serverid = obj.optInt("ClientGroupID");
+                        GroupItem.syncStatus = 0;
+                        GroupItem.status = 0;
+                        slist.add(GroupItem);
                     }
 
                     veldevik_sync.syncClientGroupsFromServer(ctxx, slist, returnMethodSuccess, returnMethodFail);
@@ -505,20 +505,20 @@ public class veldevik_sync {
         veldevik_clsDatabase db;
         db = new veldevik_clsDatabase(ctx);
 
-        veldevik_ClientGroupItem ClientItem;
+        veldevik_ClientGroupItem GroupItem;
 
         // Every local group is marked first so that any group missing from the server list is
         // removed at the end.
         db.setClientGroupsForUpdate();//go through local client group records and set all of them to FORUPDATE state, ready for sync.
 
         //go through the server list (passed into this routine) and for each record, get existing record, modify it and update it in Database.
-        for(veldevik_ClientGroupItem srvclient:serverclientlist)
+        for(veldevik_ClientGroupItem srvgroup:serverclientlist)
         {
-            ClientItem = db.getClientGroupByServerID(srvclient.serverid);
-            ClientItem.GroupDescription = srvclient.GroupDescription;
-            ClientItem.syncStatus = 0;
-            ClientItem.serverid = srvclient.serverid;
-            db.updateClientGroup(ClientItem);
+            GroupItem = db.getClientGroupByServerID(srvgroup.serverid);
+            GroupItem.GroupDescription = srvgroup.GroupDescription;
+            GroupItem.syncStatus = 0;
+            GroupItem.serverid = srvgroup.serverid;
+            db.updateClientGroup(GroupItem);
         }
 
         db.deleteUnknownClientGroups();//any client group still marked FORUPDATE is deleted as it is no longer on server.
@@ -608,21 +608,21 @@ public class veldevik_sync {
         veldevik_clsDatabase db;
         db = new veldevik_clsDatabase(ctx);
 
-        veldevik_UserItem ClientItem;
+        veldevik_UserItem UserItem;
 
         db.setUsersForUpdate();//go through local user records and set all of them to FORUPDATE state, ready for sync.
 
         //go through the server list (passed into this routine) and for each record, get existing record, modify it and update it in Database.
-        for(veldevik_UserItem srvclient:serverclientlist)
+        for(veldevik_UserItem srvuser:serverclientlist)
         {
-            ClientItem = db.getUserByServerID(srvclient.serverid);
-            ClientItem.firstname = srvclient.firstname;
-            ClientItem.lastname = srvclient.lastname;
-            ClientItem.parentUserID = srvclient.parentUserID;
-            ClientItem.email = srvclient.email;
-            ClientItem.syncStatus = 0;
-            ClientItem.serverid = srvclient.serverid;
-            db.updateUser(ClientItem);
+            UserItem = db.getUserByServerID(srvuser.serverid);
+            UserItem.firstname = srvuser.firstname;
+            UserItem.lastname = srvuser.lastname;
+            UserItem.parentUserID = srvuser.parentUserID;
+            UserItem.email = srvuser.email;
+            UserItem.syncStatus = 0;
+            UserItem.serverid = srvuser.serverid;
+            db.updateUser(UserItem);
         }
 
         db.deleteUnknownUsers();//any user still marked FORUPDATE is deleted as it is no longer on server.
@@ -670,15 +670,15 @@ public class veldevik_sync {
 
                             JSONObject obj = jSiteData.getJSONObject(i);
 
-                            veldevik_CategoryGlobalItem UserItem = new veldevik_CategoryGlobalItem();
-                            UserItem.catDescription = global.checkString(obj.optString("catDescription"));
-                            UserItem.catTypeID = obj.optInt("catTypeID");
-                            UserItem.serverid = obj.optInt("globalCatID");
-                            UserItem.ReferenceID = obj.optInt("ReferenceID");
+                            veldevik_CategoryGlobalItem CategoryItem = new veldevik_CategoryGlobalItem();
+                            CategoryItem.catDescription = global.checkString(obj.optString("catDescription"));
+                            CategoryItem.catTypeID = obj.optInt("catTypeID");
+                            CategoryItem.serverid = obj.optInt("globalCatID");
+                            CategoryItem.ReferenceID = obj.optInt("ReferenceID");
 
-                            UserItem.syncStatus = 0;
+                            CategoryItem.syncStatus = 0;
 
-                            slist.add(UserItem);
+                            slist.add(CategoryItem);
                         }
 
                         veldevik_sync.syncCategoryGlobalFromServer(ctxx, slist, returnMethodSuccess, returnMethodFail);
@@ -719,20 +719,20 @@ public class veldevik_sync {
         veldevik_clsDatabase db;
         db = new veldevik_clsDatabase(ctx);
 
-        veldevik_CategoryGlobalItem ClientItem;
+        veldevik_CategoryGlobalItem CategoryItem;
 
         db.setCategoryGlobalForUpdate();//go through local global category records and set all of them to FORUPDATE state, ready for sync.
 
         //go through the server list (passed into this routine) and for each record, get existing record, modify it and update it in Database.
-        for(veldevik_CategoryGlobalItem srvclient:serverclientlist)
+        for(veldevik_CategoryGlobalItem srvcategory:serverclientlist)
         {
-            ClientItem = db.getCategoryGlobalByServerID(srvclient.serverid);
-            ClientItem.catTypeID = srvclient.catTypeID;
-            ClientItem.catDescription = srvclient.catDescription;
-            ClientItem.ReferenceID = srvclient.ReferenceID;
-            ClientItem.syncStatus = 0;
-            ClientItem.serverid = srvclient.serverid;
-            db.updateCategoryGlobal(ClientItem);
+            CategoryItem = db.getCategoryGlobalByServerID(srvcategory.serverid);
+            CategoryItem.catTypeID = srvcategory.catTypeID;
+            CategoryItem.catDescription = srvcategory.catDescription;
+            CategoryItem.ReferenceID = srvcategory.ReferenceID;
+            CategoryItem.syncStatus = 0;
+            CategoryItem.serverid = srvcategory.serverid;
+            db.updateCategoryGlobal(CategoryItem);
         }
 
         db.deleteUnknownCategoryGlobal();//any global category still marked FORUPDATE is deleted as it is no longer on server.
@@ -6938,7 +6938,7 @@ public class veldevik_sync {
           public Void call() throws Exception {
               if (veldevik_ccwebapi.apiStatus == 1) {
 
-                  ArrayList<Custom_DoorReferenceItem> lBuildingList = new ArrayList<Custom_DoorReferenceItem>();
+                  ArrayList<Custom_DoorReferenceItem> lReferenceList = new ArrayList<Custom_DoorReferenceItem>();
 
                   // apiMessage and apiStatus are static fields on veldevik_ccwebapi, read here
                   // after the request finishes, so another request finishing first can overwrite
@@ -6953,26 +6953,26 @@ public class veldevik_sync {
 
                       JSONObject c = lBuildingArray.getJSONObject(i);
 
-                      Custom_DoorReferenceItem buildingitem = new Custom_DoorReferenceItem();
-                      buildingitem.DoorID = c.optInt("DoorID");
+                      Custom_DoorReferenceItem referenceitem = new Custom_DoorReferenceItem();
+                      referenceitem.DoorID = c.optInt("DoorID");
                       // This by-level fetch maps ReferenceType from "HardwareCategory" and
                       // Reference from "HardwareModel", while the by-door fetch reads
                       // "ReferenceType" and "Reference"; each must match the keys its own endpoint
                       // returns.
-                      buildingitem.ReferenceType = c.optInt("HardwareCategory");
-                      buildingitem.Reference = global.checkString(c.optString("HardwareModel"));
-                      buildingitem.localDoorID = global.checkString(c.optString("localDoorID"));
-                      buildingitem.extSyncID = global.checkString(c.optString("extSyncID"));
+                      referenceitem.ReferenceType = c.optInt("HardwareCategory");
+                      referenceitem.Reference = global.checkString(c.optString("HardwareModel"));
+                      referenceitem.localDoorID = global.checkString(c.optString("localDoorID"));
+                      referenceitem.extSyncID = global.checkString(c.optString("extSyncID"));
                       // serverid is the key used to match this row against local rows during the
                       // sync; a missing key gives 0.
-                      buildingitem.serverid = c.optInt("Custom_DoorReferenceID");
-                      buildingitem.syncStatus = 0;
+                      referenceitem.serverid = c.optInt("Custom_DoorReferenceID");
+                      referenceitem.syncStatus = 0;
 
-                      lBuildingList.add(buildingitem);
+                      lReferenceList.add(referenceitem);
                   }
 
                   //sync it now
-                  syncCustom_DoorReferenceFromFromServerByLevel(levelid, ctx, lBuildingList, returnMethodSuccess, returnMethodFail);
+                  syncCustom_DoorReferenceFromFromServerByLevel(levelid, ctx, lReferenceList, returnMethodSuccess, returnMethodFail);
 
               } else {
 
@@ -7064,7 +7064,7 @@ public class veldevik_sync {
             public Void call() throws Exception {
                 if (veldevik_ccwebapi.apiStatus == 1) {
 
-                    ArrayList<Custom_DoorReferenceItem> lBuildingList = new ArrayList<Custom_DoorReferenceItem>();
+                    ArrayList<Custom_DoorReferenceItem> lReferenceList = new ArrayList<Custom_DoorReferenceItem>();
 
                     JSONObject obj = new JSONObject(veldevik_ccwebapi.apiMessage);
                     JSONArray lBuildingArray = obj.optJSONArray("Custom_DoorReferences");
@@ -7073,20 +7073,20 @@ public class veldevik_sync {
 
                         JSONObject c = lBuildingArray.getJSONObject(i);
 
-                        Custom_DoorReferenceItem buildingitem = new Custom_DoorReferenceItem();
-                        buildingitem.DoorID = c.optInt("DoorID");
-                        buildingitem.ReferenceType = c.optInt("ReferenceType");
-                        buildingitem.Reference = global.checkString(c.optString("Reference"));
-                        buildingitem.localDoorID = global.checkString(c.optString("localDoorID"));
-                        buildingitem.extSyncID = global.checkString(c.optString("extSyncID"));
-                        buildingitem.serverid = c.optInt("Custom_DoorReferenceID");
-                        buildingitem.syncStatus = 0;
+                        Custom_DoorReferenceItem referenceitem = new Custom_DoorReferenceItem();
+                        referenceitem.DoorID = c.optInt("DoorID");
+                        referenceitem.ReferenceType = c.optInt("ReferenceType");
+                        referenceitem.Reference = global.checkString(c.optString("Reference"));
+                        referenceitem.localDoorID = global.checkString(c.optString("localDoorID"));
+                        referenceitem.extSyncID = global.checkString(c.optString("extSyncID"));
+                        referenceitem.serverid = c.optInt("Custom_DoorReferenceID");
+                        referenceitem.syncStatus = 0;
 
-                        lBuildingList.add(buildingitem);
+                        lReferenceList.add(referenceitem);
                     }
 
                     //sync it now
-                    syncCustom_DoorReferenceFromFromServerByDoor(doorid, ctx, lBuildingList, returnMethodSuccess, returnMethodFail);
+                    syncCustom_DoorReferenceFromFromServerByDoor(doorid, ctx, lReferenceList, returnMethodSuccess, returnMethodFail);
 
                 } else {
 
