@@ -757,8 +757,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             BarrierTypes = catdatabase.getAllCategoryGlobal(global_inglis.customType_BarrierType);
             ArrayList<String> names1 = new ArrayList<String>();
             names1.add("None");
-            for (veldevik_CategoryGlobalItem person : BarrierTypes) {
-                names1.add(person.catDescription);
+            for (veldevik_CategoryGlobalItem category : BarrierTypes) {
+                names1.add(category.catDescription);
             }
 
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.customdataspinner, names1);
@@ -768,8 +768,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
 
             ArrayList<String> names1 = new ArrayList<String>();
             names1.add("None");
-            for (veldevik_CategoryGlobalItem person : Constructions) {
-                names1.add(person.catDescription);
+            for (veldevik_CategoryGlobalItem category : Constructions) {
+                names1.add(category.catDescription);
             }
 
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.customdataspinner, names1);
@@ -778,8 +778,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             PenetrationTypes = catdatabase.getAllCategoryGlobal(global_inglis.customType_PenetrationType);
             ArrayList<String> names1 = new ArrayList<String>();
             names1.add("None");
-            for (veldevik_CategoryGlobalItem person : PenetrationTypes) {
-                names1.add(person.catDescription);
+            for (veldevik_CategoryGlobalItem category : PenetrationTypes) {
+                names1.add(category.catDescription);
             }
 
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.customdataspinner, names1);
@@ -788,8 +788,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             MethodsUsed = catdatabase.getAllCategoryGlobal(global_inglis.customType_MethodUsed);
             ArrayList<String> names1 = new ArrayList<String>();
             names1.add("None");
-            for (veldevik_CategoryGlobalItem person : MethodsUsed) {
-                names1.add(person.catDescription);
+            for (veldevik_CategoryGlobalItem category : MethodsUsed) {
+                names1.add(category.catDescription);
             }
 
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.customdataspinner, names1);
@@ -798,8 +798,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             Manufacturers = catdatabase.getAllCategoryGlobal(global_inglis.customType_Manufacturer);
             ArrayList<String> names1 = new ArrayList<String>();
             names1.add("None");
-            for (veldevik_CategoryGlobalItem person : Manufacturers) {
-                names1.add(person.catDescription);
+            for (veldevik_CategoryGlobalItem category : Manufacturers) {
+                names1.add(category.catDescription);
             }
 
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.customdataspinner, names1);
@@ -808,8 +808,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             Compliants = catdatabase.getAllCategoryGlobal(global_inglis.customType_Compliant);
             ArrayList<String> names1 = new ArrayList<String>();
             names1.add("None");
-            for (veldevik_CategoryGlobalItem person : Compliants) {
-                names1.add(person.catDescription);
+            for (veldevik_CategoryGlobalItem category : Compliants) {
+                names1.add(category.catDescription);
             }
 
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.customdataspinner, names1);
@@ -818,8 +818,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             FRLs = catdatabase.getAllCategoryGlobal(global_inglis.customType_FRL);
             ArrayList<String> names1 = new ArrayList<String>();
             names1.add("None");
-            for (veldevik_CategoryGlobalItem person : FRLs) {
-                names1.add(person.catDescription);
+            for (veldevik_CategoryGlobalItem category : FRLs) {
+                names1.add(category.catDescription);
             }
 
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.customdataspinner, names1);
@@ -1247,8 +1247,8 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
         PenProducts = catdatabase.getAllCustom_PenProductByManufacturer(selectedManufacturer);
         ArrayList<String> names1 = new ArrayList<String>();
         names1.add("None");
-        for (Custom_PenProductItem person : PenProducts) {
-            names1.add(person.Description);
+        for (Custom_PenProductItem product : PenProducts) {
+            names1.add(product.Description);
         }
 
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getContext(), R.layout.customdataspinner, names1);
