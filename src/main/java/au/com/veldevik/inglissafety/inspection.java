@@ -690,8 +690,8 @@ public class inspection extends Fragment {
                                                     c.saveCustom_DoorHardware(ci, context, new Callable<Void>() {
                                                         @Override
                                                         public Void call() throws Exception {
-                                                            int newProjectImageserverid = global.getServerSaveID(c.apiMessage);
-                                                            dbx.updateServerIDCustom_DoorHardware(hardwareid, newProjectImageserverid);
+                                                            int newHardwareserverid = global.getServerSaveID(c.apiMessage);
+                                                            dbx.updateServerIDCustom_DoorHardware(hardwareid, newHardwareserverid);
                                                             if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
 
                                                                 afterSave();
@@ -738,8 +738,8 @@ public class inspection extends Fragment {
                                                     c.saveCustom_DoorReference(ci, context, new Callable<Void>() {
                                                         @Override
                                                         public Void call() throws Exception {
-                                                            int newProjectImageserverid = global.getServerSaveID(c.apiMessage);
-                                                            dbx.updateServerIDCustom_DoorReference(referenceid, newProjectImageserverid);
+                                                            int newReferenceserverid = global.getServerSaveID(c.apiMessage);
+                                                            dbx.updateServerIDCustom_DoorReference(referenceid, newReferenceserverid);
                                                             if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
                                                                 afterSave();
                                                             }
@@ -791,8 +791,8 @@ public class inspection extends Fragment {
                                                             // Defects read the new id with the JSON-response
                                                             // parser, while the other sub-items use
                                                             // getServerSaveID.
-                                                            int newProjectImageserverid = global.getServerSaveIDJSONResponse(c.apiMessage);
-                                                            dbx.updateServerIDCustom_Defect(defectid, newProjectImageserverid);
+                                                            int newDefectserverid = global.getServerSaveIDJSONResponse(c.apiMessage);
+                                                            dbx.updateServerIDCustom_Defect(defectid, newDefectserverid);
                                                             if (++global_inglis.totalDoorPenSubItemComplete >= global_inglis.totalDoorPenSubItemCount) {
                                                                 afterSave();
                                                             }
@@ -970,8 +970,7 @@ public class inspection extends Fragment {
                                 @Override
                                 public Void call() throws Exception {
 
-                                    // For penetrations a failed upload still closes the screen,
-                                    // unlike the door path above.
+                                    // A failed upload still closes the screen, as on the door path above.
                                     afterSave();
                                     return null;
                                 }
