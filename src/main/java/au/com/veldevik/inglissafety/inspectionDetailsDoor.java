@@ -1771,7 +1771,7 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
         }else if (requestCode == CONST_DATE_NEXTINSPECTION  && resultCode == Activity.RESULT_OK){
             selectedDate = data.getStringExtra("selectedDate");
             txtNextInspectionDue.setText(selectedDate);
-        }else if (requestCode ==4 && resultCode == Activity.RESULT_OK) { //Take Picture
+        }else if (requestCode ==REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) { //Take Picture
             Veldevik_ImagesItem image = new Veldevik_ImagesItem();image.imageLocLocal = mCurrentPhotoPath; //full path
             image.AssociatedObjectType=global_inglis.custom_objDoor;
             this.images.add(image);
@@ -1812,7 +1812,7 @@ public class inspectionDetailsDoor extends Fragment implements DialogViewImage.D
                 } catch (Exception es) {
                     Toast.makeText(getContext(), "Error 3009:" + es.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
-        }else if (requestCode ==5 && resultCode == Activity.RESULT_OK) { //PICK_IMAGE
+        }else if (requestCode ==PICK_IMAGE && resultCode == Activity.RESULT_OK) { //PICK_IMAGE
             Uri selectedImageUri = data.getData();
             String imagePath = getImagePath(selectedImageUri);
             Veldevik_ImagesItem image = new Veldevik_ImagesItem();
