@@ -181,7 +181,7 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
                         // Position 0 means no assignee, stored as user ID 0 so the task is saved
                         // unassigned.
                         if (position > 0) {
-                            veldevik_UserItem cui = (veldevik_UserItem) Users.get(position - 1);
+                            veldevik_UserItem cui = Users.get(position - 1);
                             selectedUserID = cui.serverid;
                             lblAssignedToAlt.setText(cui.firstname + " " + cui.lastname);
                         } else {

@@ -867,7 +867,7 @@ public class inspectionDetailsPenetration extends Fragment implements DialogFrag
             global_inglis.curprefix = global_inglis.curPenetrationItem.Prefix;
             // Only a brand-new penetration advances the shared counter. For example, number "0007"
             // sets curnum to 8. A non-numeric number leaves curnum unchanged.
-            int intPenNum = (int) global.getInt(global_inglis.curPenetrationItem.PenetrationNumber);
+            int intPenNum = global.getInt(global_inglis.curPenetrationItem.PenetrationNumber);
             if (intPenNum > 0) {
                global_inglis.curnum = intPenNum + 1;
             }

@@ -2852,7 +2852,7 @@ public class veldevik_sync {
 
                                             Log.d("DOORSAVE2", "DoorID:" + door.id + " - Hardware items to save:" + SubItems.size() + " Overall Items to save" + String.valueOf(global_inglis.totalDoorPenSubItemCount2.get(curTaskCounterID)) + " Overall Progress" + String.valueOf(global_inglis.totalDoorPenSubItemComplete2.get(curTaskCounterID)));
                                             boolean needtosave = false;
-                                            for (Custom_DoorHardwareItem item : (ArrayList<Custom_DoorHardwareItem>) SubItems) {
+                                            for (Custom_DoorHardwareItem item : SubItems) {
 
                                                 // A hardware row with no DoorID was created before
                                                 // the door had a server id. It is linked to the door
@@ -2979,7 +2979,7 @@ public class veldevik_sync {
 
                                             boolean needtosave = false;
 
-                                            for (Custom_DoorReferenceItem item : (ArrayList<Custom_DoorReferenceItem>) SubItems2) {
+                                            for (Custom_DoorReferenceItem item : SubItems2) {
 
                                                 // References follow the same linking and resend
                                                 // rules as hardware above.
@@ -3072,7 +3072,7 @@ public class veldevik_sync {
                                             boolean needtosave = false;
                                             // Defects follow the same linking and resend rules as
                                             // hardware and references.
-                                            for (Custom_DefectItem item : (ArrayList<Custom_DefectItem>) SubItems4) {
+                                            for (Custom_DefectItem item : SubItems4) {
 
                                                 if (item.DoorID == 0) {
                                                     if (serverSaveID > 0) {
@@ -3154,7 +3154,7 @@ public class veldevik_sync {
                                         // Images are always resent when they have no server id.
                                         // They are re-attached to the door's server id whenever
                                         // the door has a local sync id.
-                                        for (Veldevik_ImagesItem item : (ArrayList<Veldevik_ImagesItem>) SubItems3) {
+                                        for (Veldevik_ImagesItem item : SubItems3) {
 
                                             // With a local sync id present, the image is linked to
                                             // the door's server id and flagged for save before it
@@ -3308,7 +3308,7 @@ public class veldevik_sync {
                                                 returnsuccess.call();
                                             }
                                         }
-                                        for (final Veldevik_ImagesItem item : (ArrayList<Veldevik_ImagesItem>) SubItems) {
+                                        for (final Veldevik_ImagesItem item : SubItems) {
 
                                             if (localsyncid.length() > 0) {
                                                 // Images are re-linked to the penetration's server
