@@ -39,8 +39,8 @@ public class DialogFragment_ChooseProjectTask extends DialogFragment {
 
 
     /**
-     * The target fragment must implement NewInspectionDialogListener; Cancel also sends the
-     * current selection, which may be 0.
+     * The target fragment must implement NewInspectionDialogListener; Cancel sends 0, so nothing
+     * is chosen.
      */
     public void sendBackResult() {
         DialogFragment_ChooseProjectTask.NewInspectionDialogListener listener = (DialogFragment_ChooseProjectTask.NewInspectionDialogListener) getTargetFragment();
@@ -87,6 +87,7 @@ public class DialogFragment_ChooseProjectTask extends DialogFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedPT = 0;
                 sendBackResult();
                 dismiss();
             }

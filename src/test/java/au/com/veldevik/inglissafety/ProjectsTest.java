@@ -82,6 +82,8 @@ public class ProjectsTest extends AppTest {
         openTask();
         View v = page(screen(), ProjectTaskDetails.class).getView();
         assertFalse(v.findViewById(R.id.btnOpenDoor).isShown());
+        pickRecord(v, "Door: FD-2", R.id.btnCancel);
+        assertFalse(v.findViewById(R.id.btnOpenDoor).isShown());
         pickRecord(v, "Door: FD-2");
         assertEquals("Fire Door FD 2", text(v, R.id.lblObjectDescription));
         click(v, R.id.btnOpenDoor);
@@ -244,10 +246,15 @@ public class ProjectsTest extends AppTest {
 
     /** "Pick new record": the chooser lists the building's tasks; the chosen one's door is linked. */
     private void pickRecord(View details, String taskDescription) {
+        pickRecord(details, taskDescription, R.id.btnSelectInspection);
+    }
+
+    /** The same, closing the chooser with this button. */
+    private void pickRecord(View details, String taskDescription, int button) {
         click(details, R.id.btnPickNewObjectRecord);
         View chooser = page(screen(), DialogFragment_ChooseProjectTask.class).getView();
         choose(chooser, R.id.txtChooseInspection, taskDescription);
-        click(chooser, R.id.btnSelectInspection);
+        click(chooser, button);
     }
 
     /** The site's client with a project of a building, opened as the user does from the client's Projects tab. */
