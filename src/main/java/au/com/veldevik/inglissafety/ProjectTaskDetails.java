@@ -408,7 +408,10 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
 
         txtDescription.setText(item.taskDescription);
         lblTaskDescriptionAlt.setText(item.taskDescription);
-        txtPlannedDate.setText(item.datePlanned);
+        // The planned date holds the planned time too, after a space.
+        String[] planned = global.checkString(item.datePlanned).split(" ");
+        txtPlannedDate.setText(planned[0]);
+        if (planned.length > 1) txtPlannedTime.setText(planned[1]);
 
         if (item.hasAccess < 2)
         {
@@ -436,7 +439,7 @@ public class ProjectTaskDetails extends Fragment implements DialogFragment_Choos
     {
         item.status = selectedStatus;
         item.assignedToID = selectedUserID;
-        item.datePlanned = txtPlannedDate.getText().toString();
+        item.datePlanned = txtPlannedDate.getText() + (txtPlannedTime.length() > 0 ? " " + txtPlannedTime.getText() : "");
         item.taskDescription = txtDescription.getText().toString();
         item.budgetHours = global.getDouble(txtBudgetHours.getText().toString());
 

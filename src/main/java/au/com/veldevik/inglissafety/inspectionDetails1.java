@@ -563,7 +563,10 @@ public class inspectionDetails1 extends Fragment {
         }
 
         txtDescription.setText(global_inglis.curProjectTaskItem.taskDescription);
-        txtPlannedDate.setText(global_inglis.curProjectTaskItem.datePlanned);
+        // The planned date holds the planned time too, after a space.
+        String[] planned = global.checkString(global_inglis.curProjectTaskItem.datePlanned).split(" ");
+        txtPlannedDate.setText(planned[0]);
+        if (planned.length > 1) txtPlannedTime.setText(planned[1]);
 
         //if hasAccess < 2 then allow view only
         if (global_inglis.curBuildingItem != null){
@@ -616,7 +619,7 @@ public class inspectionDetails1 extends Fragment {
         global_inglis.curProjectTaskItem.status = selectedStatus;
         global_inglis.curProjectTaskItem.assignedToID = selectedUserID;
         global_inglis.curProjectTaskItem.taskType = selectedTaskType;
-        global_inglis.curProjectTaskItem.datePlanned = txtPlannedDate.getText().toString();
+        global_inglis.curProjectTaskItem.datePlanned = txtPlannedDate.getText() + (txtPlannedTime.length() > 0 ? " " + txtPlannedTime.getText() : "");
         // The description is rebuilt from the current door or penetration (chosen by curInsType);
         // if that item is null the text already in the task item stays.
         if (global_inglis.curInsType == 0){
@@ -687,7 +690,7 @@ public class inspectionDetails1 extends Fragment {
         global_inglis.curProjectTaskItem.status = selectedStatus;
         global_inglis.curProjectTaskItem.assignedToID = selectedUserID;
         global_inglis.curProjectTaskItem.taskType = selectedTaskType;
-        global_inglis.curProjectTaskItem.datePlanned = txtPlannedDate.getText().toString();
+        global_inglis.curProjectTaskItem.datePlanned = txtPlannedDate.getText() + (txtPlannedTime.length() > 0 ? " " + txtPlannedTime.getText() : "");
         global_inglis.curProjectTaskItem.budgetHours = global.getDouble(txtBudgetHours.getText().toString());
 
     }

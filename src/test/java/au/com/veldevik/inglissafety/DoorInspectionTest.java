@@ -84,7 +84,7 @@ public class DoorInspectionTest extends AppTest {
         Map<String, Object> task = site.records("projectTasks").get(0);
         assertEquals(task.get("projectTaskID"), door.get("ProjectTaskID"));
         assertEquals("Door: FD-0001 Stair 2", task.get("taskDescription"));
-        assertEquals("14/03/2025", task.get("datePlannedEdit"));
+        assertEquals("14/03/2025 09:05", task.get("datePlannedEdit"));
         assertEquals("1", "" + task.get("assignedToID"));
         assertEquals("1", "" + task.get("status"));
         assertEquals("1", "" + task.get("customINT2"));
@@ -98,6 +98,7 @@ public class DoorInspectionTest extends AppTest {
         assertEquals("T-77", text(again, R.id.txtTagNumber));
         assertEquals("Fire Door", ((Spinner) again.findViewById(R.id.txtRecordType)).getSelectedItem());
         assertEquals("Pat Owner", ((Spinner) again.findViewById(R.id.txtPartyResponsiblePersonID)).getSelectedItem());
+        assertEquals("09:05", text(page(screen(), inspectionDetails1.class).getView(), R.id.txtPlannedTime));
         assertEquals("Closer slow", text(again, R.id.txtNotes));
     }
 

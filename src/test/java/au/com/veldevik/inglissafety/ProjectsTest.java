@@ -124,13 +124,17 @@ public class ProjectsTest extends AppTest {
         assertEquals("Door: FD-1 recheck", sent.get("taskDescription"));
         assertEquals("2", sent.get("assignedToID"));
         assertEquals("1", sent.get("status"));
-        assertEquals("20/05/2025", sent.get("datePlannedEdit"));
+        assertEquals("20/05/2025 09:05", sent.get("datePlannedEdit"));
         assertEquals("3.5", sent.get("budgetHours"));
         assertEquals("1002", sent.get("ObjectTypeID"));
         assertEquals(String.valueOf(door2), sent.get("ObjectID"));
         veldevik_ProjectTaskItem stored = db.getAllProjectTaskByServerID(task);
         assertEquals(door2, stored.ObjectID);
         assertEquals(0, stored.syncStatus);
+        tab("Maintenance Tasks", 500);
+        waitFor("the task row", () -> shows("Door: FD-1 recheck"));
+        tap("Door: FD-1 recheck");
+        assertEquals("09:05", text(page(screen(), ProjectTaskDetails.class).getView(), R.id.txtPlannedTime));
     }
 
     @Test
