@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ public class building extends Fragment {
     public int id;
     public Custom_BuildingItem item;
 
+    // The activity's window, kept so that a sync that ends after Back can still let touches through.
+    private Window window;
     private ProgressBar pbar;
     private ProgressBar pbar2;
     private ProgressBar pbar2a;
@@ -78,6 +81,7 @@ public class building extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_building, container, false);
         vw = root;
+        window = getActivity().getWindow();
         global_inglis.buildingRootScreen = this;
         if (savedInstanceState == null) global_inglis.buildingWasSpun = 0;
 
@@ -572,7 +576,7 @@ public class building extends Fragment {
             try {
                 pbar.setVisibility(View.GONE);
                 progressText1.setVisibility(View.GONE);
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
 
                     catch(Exception e) {

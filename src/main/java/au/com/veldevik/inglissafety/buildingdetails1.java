@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -34,6 +35,8 @@ public class buildingdetails1 extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
+    // The activity's window, kept so that a sync that ends after Back can still let touches through.
+    private Window window;
     private ProgressBar pbar;
     private int progressStatus = 1;
     private Button btnSave;
@@ -117,6 +120,7 @@ public class buildingdetails1 extends Fragment {
         // Inflate the layout for this fragment
         final View v = inflater.inflate(R.layout.fragment_buildingdetails1, container, false);
         vw = v;
+        window = getActivity().getWindow();
 
         // A caller may set item before the view is built; otherwise the building currently held in
         // global_inglis is edited.
@@ -972,12 +976,12 @@ public class buildingdetails1 extends Fragment {
         // The test is progressStatus >= max, so any extra completions after the end only repeat
         // the hide and the restore of touches.
         if ((progressStatus==pbar.getMax()) || (progressStatus>pbar.getMax())) {
-            // The exception is swallowed because the fragment may already be detached when a late
-            // callback arrives, and getActivity then gives no window.
+            // Exceptions are swallowed here; the fragment may already be detached when a late
+            // callback arrives, so the window kept at onCreateView is used.
             try {
                 pbar.setVisibility(View.GONE);
                 progressText1.setVisibility(View.GONE);
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
             catch (Exception e) {
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
@@ -60,6 +61,7 @@ public class inspection extends Fragment {
     public int id;
 
     private ProgressBar pbar;
+    private Window saveWindow;
     private boolean runningDefectSave = false;
 
     private int progressStatus=1;
@@ -443,7 +445,11 @@ public class inspection extends Fragment {
     }
 
     public void runSave(){
-        getActivity().getWindow().setFlags(
+        // The save's callbacks may answer after Back has taken this screen from its activity, so
+        // they use the context and window that it had when the save began.
+        final Context saveContext = getContext();
+        saveWindow = getActivity().getWindow();
+        saveWindow.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // The door is checked after the penetration, so when both items exist the door's
@@ -530,7 +536,7 @@ public class inspection extends Fragment {
                 @Override
                 public Void call() throws Exception {
 
-                    veldevik_clsDatabase cdb2 = new veldevik_clsDatabase(getContext());
+                    veldevik_clsDatabase cdb2 = new veldevik_clsDatabase(saveContext);
                     veldevik_ProjectTaskItem apti = cdb2.getAllProjectTask(ptitemid);
 
                     // The project task's new server id is stored locally first. The door or
@@ -550,10 +556,10 @@ public class inspection extends Fragment {
                             final String extSyncID=d.extSyncID;
 
                             if (d.id > 0) {
-                                c.saveCustom_Door(d,getContext(), new Callable<Void>() {
+                                c.saveCustom_Door(d,saveContext, new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
-                                        final Context context=getContext();
+                                        final Context context=saveContext;
                                         veldevik_clsDatabase dbx = new veldevik_clsDatabase(context);
                                         int newserverid = global.getServerSaveID(c.apiMessage);
                                         int serveridd = dserverid1;
@@ -851,10 +857,10 @@ public class inspection extends Fragment {
                         final int penid = d.id;
                         final String extSyncID=d.extSyncID;
                         if (d.id > 0) {
-                            c.saveCustom_Penetration(d,getContext(), new Callable<Void>() {
+                            c.saveCustom_Penetration(d,saveContext, new Callable<Void>() {
                                 @Override
                                 public Void call() throws Exception {
-                                    Context context = getContext();
+                                    Context context = saveContext;
                                     veldevik_clsDatabase dbx = new veldevik_clsDatabase(context);
                                     int newserverid = global.getServerSaveID(c.apiMessage);
                                     int serveridd = pserverid1;
@@ -1002,14 +1008,14 @@ public class inspection extends Fragment {
     }
 
     /**
-     * This ends every save path: it hides the bar, restores touch and leaves the screen. It needs
-     * a live activity and view when the callbacks fire.
+     * This ends every save path: it hides the bar, restores touch and leaves the screen, unless
+     * Back has already left it.
      */
     private void afterSave(){
         pbar.setVisibility(ProgressBar.GONE);
 
-        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        Navigation.findNavController(vw).navigateUp();
+        saveWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        if (isAdded()) Navigation.findNavController(vw).navigateUp();
     }
 
     @Override

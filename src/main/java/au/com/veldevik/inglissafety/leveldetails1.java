@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -53,6 +54,8 @@ public String SyncLevels;
     private Button btnReport;
     private EditText txtDescription;
     private OnFragmentInteractionListener mListener;
+    // The activity's window, kept so that a sync that ends after Back can still let touches through.
+    private Window window;
     private android.widget.ProgressBar pbar;
     private Button btnGetImages;
     private int progressStatus;
@@ -84,6 +87,7 @@ public String SyncLevels;
 
 
         vw = v;
+        window = getActivity().getWindow();
 
         progressText1 = (TextView) v.findViewById(R.id.txtprogressText1);
         progressText2 = (TextView) v.findViewById(R.id.txtprogressText2);
@@ -468,12 +472,12 @@ pbar.setVisibility(View.GONE);
 
         if (progressStatus == pbar.getMax() || progressStatus > pbar.getMax()) {
 
-            // Exceptions are swallowed here, which also covers getActivity() returning null once
-            // the fragment has detached.
+            // Exceptions are swallowed here; the fragment may have detached by now, so the window
+            // kept at onCreateView is used.
             try {
                 pbar.setVisibility(View.GONE);
                 progressText1.setVisibility(View.GONE);
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }  catch (Exception err)
             {}
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -372,15 +373,17 @@ public class leveldetails_inspections extends Fragment {
     private void StartSyncSaveProjectTasks(int ServerID) {
         veldevik_sync sync = new veldevik_sync();
 
-        //block touches on the window so the sync isn't interrupted
-        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        //block touches on the window so the sync isn't interrupted; the window is kept, as the
+        //fragment may have left its activity when the sync answers
+        final Window window = getActivity().getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         sync.syncSaveProjectTasks(getContext(), new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 //refresh this list using get data
                 getData();
                 //and then allow touches again
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 return null;
             }

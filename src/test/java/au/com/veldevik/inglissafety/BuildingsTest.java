@@ -371,6 +371,13 @@ public class BuildingsTest extends AppTest {
         until("the report's answer", () -> quiet() && site.records("ReportEmails").size() == 1);
         settle();
         assertTrue(screen() instanceof building);
+        // Back during the building's sync: touches come back when it ends.
+        click(shown(buildingdetails1.class).getView(), R.id.btnSyncData);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        until("the sync's end", this::quiet);
+        settle();
+        assertTrue(screen() instanceof client);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test

@@ -147,6 +147,38 @@ public class DoorInspectionTest extends AppTest {
     }
 
     @Test
+    public void backBeforeTheListsTaskUploadAnswersLeavesTheAppTouchable() throws Exception {
+        levelInspections(this);
+        veldevik_clsDatabase db = new veldevik_clsDatabase(app);
+        veldevik_ProjectTaskItem queued = new veldevik_ProjectTaskItem();
+        queued.taskDescription = "Door: FD-9";
+        queued.extSyncID = "task-9";
+        queued.syncStatus = db.RECORD_FORSAVE;
+        db.updateProjectTask(queued);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor("the level", () -> tab("Levels") && shows("Level 1"));
+        tapRow(this, page(screen(), buildingdetails_levels.class), R.id.recyclerview, 0);
+        waitFor("the level's tabs", () -> tab("Inspections"));
+        assertNotNull(page(screen(), leveldetails_inspections.class));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor("the task's upload", () -> db.getAllProjectTaskBySyncStatus(db.RECORD_FORSAVE).isEmpty());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void backWhileADoorIsSavingLeavesItUploadedAndTheAppTouchable() throws Exception {
+        click(levelInspections(this).getView(), R.id.fab);
+        View d = page(screen(), inspectionDetailsDoor.class).getView();
+        type(d, R.id.txtLocationA, "Plant room");
+        d.findViewById(R.id.fab).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor("the save's end", () -> (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+        assertTrue(screen() instanceof level);
+        assertEquals("Plant room", site.records("Custom_Doors").get(0).get("Location"));
+        assertEquals(0, new veldevik_clsDatabase(app).getCustom_Door(1).syncStatus);
+    }
+
+    @Test
     public void aNewDoorKeepsItsNumberWhenItsScreenIsRebuilt() throws Exception {
         click(levelInspections(this).getView(), R.id.fab);
         type(page(screen(), inspectionDetailsDoor.class).getView(), R.id.txtDoorNumberB, "B");
