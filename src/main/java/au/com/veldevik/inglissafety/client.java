@@ -1,5 +1,6 @@
 package au.com.veldevik.inglissafety;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -179,11 +180,13 @@ public class client extends Fragment {
     // Retrieve a client from the current web server
     private void getClientFromWeb() {
         // Both callbacks build the tabs and sync contacts, so the screen appears whether the
-        // request succeeds or fails.
+        // request succeeds or fails; when the user has left the screen first, they stop before
+        // that, and the answer is stored with the context that the screen had.
+        final Context context = getContext();
         veldevik_ccwebapi getclient = new veldevik_ccwebapi();
         getclient.getClient(
                 item.serverid
-                ,getContext()
+                ,context
                 ,new Callable<Void>() {
                     public Void call() throws Exception {
                         // Status OK code 1
@@ -241,7 +244,7 @@ public class client extends Fragment {
                             // The server ID is overwritten from the response before saving, and
                             // the syncPersons call below then uses this value.
                             item.serverid = jObject.optInt("clientID");
-                            veldevik_clsDatabase db = new veldevik_clsDatabase(getContext());
+                            veldevik_clsDatabase db = new veldevik_clsDatabase(context);
                             // The refreshed record is saved locally, so later offline visits show
                             // the same data.
                             db.updateClient(item);
@@ -252,6 +255,7 @@ public class client extends Fragment {
                             Log.d("Error:", veldevik_ccwebapi.apiMessage);
                             Snackbar.make(vw, "Working Offline", Snackbar.LENGTH_LONG).show();
                         }
+                        if (!isAdded()) return null;
                         // Build the tabs and sync contacts
                         setupTabs(vw);
                         syncPersons(item.serverid);
@@ -263,6 +267,7 @@ public class client extends Fragment {
                     public Void call() throws Exception {
                         // Request failed
                         Snackbar.make(vw, "Working Offline", Snackbar.LENGTH_LONG).show();
+                        if (!isAdded()) return null;
                         // Build the tabs and sync contacts
                         setupTabs(vw);
                         syncPersons(item.serverid);

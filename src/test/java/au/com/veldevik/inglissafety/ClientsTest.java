@@ -160,11 +160,15 @@ public class ClientsTest extends AppTest {
         assertEquals("0400 111 222", text(v, R.id.txtMobile));
         type(v, R.id.txtPhone, "02 9999 0000");
         click(v, R.id.btnSave);
-        waitFor("the edit on the site", () -> "02 9999 0000".equals(site.records("persons").get(0).get("phoneNumber")));
+        while (!"02 9999 0000".equals(site.records("persons").get(0).get("phoneNumber"))) Thread.sleep(10);
         assertEquals("1", site.records("persons").get(0).get("clientID"));
 
-        // Drawer Contacts: every contact, a search, and a new one from its button.
-        drawer(R.id.persons);
+        // Drawer Contacts, chosen before the client's screen has its answer: every contact, a
+        // search, and a new one from its button.
+        synchronized (site) {
+            waitFor("the client again", () -> nav().getCurrentDestination().getId() == R.id.client);
+            drawer(R.id.persons);
+        }
         waitFor("all contacts", () -> shows("Jo Park (Bayside Council)") && shows("Kim Ng (Harbour Towers)"));
         View list = screen().getView();
         type(list, R.id.txtSearch, "par");
