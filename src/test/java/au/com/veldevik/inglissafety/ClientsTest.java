@@ -160,11 +160,16 @@ public class ClientsTest extends AppTest {
         assertEquals("0400 111 222", text(v, R.id.txtMobile));
         type(v, R.id.txtPhone, "02 9999 0000");
         click(v, R.id.btnSave);
-        while (!"02 9999 0000".equals(site.records("persons").get(0).get("phoneNumber"))) Thread.sleep(10);
+        // Waits without running the app, which has not yet taken the answer and gone back.
+        long end = System.currentTimeMillis() + 15000;
+        while (!"02 9999 0000".equals(site.records("persons").get(0).get("phoneNumber"))) {
+            assertTrue("timed out waiting for the edit on the site", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
         assertEquals("1", site.records("persons").get(0).get("clientID"));
 
-        // Drawer Contacts, chosen before the client's screen has its answer: every contact, a
-        // search, and a new one from its button.
+        // Drawer Contacts, chosen before the client's screen has its answer (the stand-in answers
+        // nothing while its lock is held): every contact, a search, and a new one from its button.
         synchronized (site) {
             waitFor("the client again", () -> nav().getCurrentDestination().getId() == R.id.client);
             drawer(R.id.persons);
